@@ -62,6 +62,7 @@ public abstract class HttpClient {
 		}else{
 			baseUrl = realseUrl;
 		}
+		baseUrl = System.getProperty("threework.server", baseUrl);
 		reqUrl = baseUrl + path;
 		this.mcontext = mcontext;
 		this.isSign = isSign;
