@@ -3,6 +3,8 @@ package com.example.threework;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import com.baidu.mapapi.SDKInitializer;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -30,6 +32,7 @@ public class ThreeWork extends Application {
     public void onCreate() {
         super.onCreate();
         inst = this;
+        SDKInitializer.initialize(this);
         preferences = getSharedPreferences("threework", MODE_PRIVATE);
     }
 

@@ -4,16 +4,37 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.example.threework.activity.user.LoginActivity;
+import com.example.threework.server.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helpers: start the manifest's launcher activity, and read what a screen shows.
+ * Test helpers: the backend stand-in, the manifest's launcher activity, logging in through the
+ * login screen, waiting for the app's worker threads, and reading what a screen shows.
  */
 public class Screens {
+
+    private static BackendServer server;
+
+    /** The backend stand-in, started once on a free loopback port; the app is pointed at it. */
+    public static synchronized BackendServer server() {
+        if (server == null) {
+            server = BackendServer.start(0);
+            System.setProperty("threework.server", server.baseUrl());
+        }
+        return server;
+    }
 
     /** The activity the manifest declares as MAIN/LAUNCHER, created, started and resumed. */
     @SuppressWarnings("unchecked")
@@ -22,6 +43,50 @@ public class Screens {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return (ActivityController<Activity>) Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** Logs in through the login screen with the code the server sent; returns the intent it started. */
+    public static Intent login(String mobile) throws Exception {
+        server();
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_mobile)).setText(mobile);
+        login.findViewById(R.id.get_code).performClick();
+        final String m = mobile;
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) login.findViewById(R.id.get_code)).getText().toString().endsWith("秒");
+            }
+        });
+        ((EditText) login.findViewById(R.id.login_code)).setText(server.lastCode(m));
+        login.findViewById(R.id.login_btn).performClick();
+        return next(login);
+    }
+
+    /** Idles the main looper until the condition holds (the app's worker threads post to it). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits for the activity to start another one and returns that intent. */
+    public static Intent next(final Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
     }
 
     /** The visible text of a view tree, one line a text view: its id name, its text or hint. */

@@ -1,0 +1,22 @@
+package com.example.threework.net.httpclient;
+
+import android.content.Context;
+
+import com.example.threework.net.HttpClient;
+
+public class GetTaskDetailClient extends HttpClient {
+
+    public static String url ="v1/task/detail?taskId=";
+
+    public static Boolean isSign = false;
+
+    public GetTaskDetailClient(Context context,Long taskId) {
+        super(context, url + taskId,isSign);
+    }
+
+    @Override
+    protected RequestType requestType() {
+        return RequestType.GET;
+    }
+
+}

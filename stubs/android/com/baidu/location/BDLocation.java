@@ -1,0 +1,47 @@
+// Stand-in for the Baidu location SDK's BDLocation: one device fix (bd09ll), with its area when the
+// option asked for the address.
+package com.baidu.location;
+
+public class BDLocation {
+    private final double latitude, longitude;
+    private final float radius;
+    private final String city, country, countryCode;
+
+    BDLocation(double latitude, double longitude, float radius, String city, String country, String countryCode) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.radius = radius;
+        this.city = city;
+        this.country = country;
+        this.countryCode = countryCode;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public float getRadius() {
+        return radius;
+    }
+
+    // The stand-in device does not move, so it has no heading: 0 (north), as a still device reports.
+    public float getDirection() {
+        return 0F;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+}

@@ -1,0 +1,175 @@
+// Stand-in for the Baidu map SDK's BaiduMap: the state behind a map view (centre and zoom, overlays,
+// the device position dot, gesture switches). A status set by the app takes effect at once and its
+// listener hears of it afterwards from the main looper, as after the SDK's render; a drag on the
+// view reports start and change as it goes and finish when the finger lifts.
+package com.baidu.mapapi.map;
+
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaiduMap {
+    // Reasons given to onMapStatusChangeStart, as the SDK numbers them.
+    private static final int REASON_GESTURE = 1, REASON_DEVELOPER_ANIMATION = 3;
+
+    private final View view;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final UiSettings uiSettings = new UiSettings();
+    private final List<OverlayOptions> overlays = new ArrayList<>();
+    // The SDK opens on Beijing until the app moves the map.
+    private MapStatus status = new MapStatus(new LatLng(39.914935, 116.403119), 12F);
+    private OnMapStatusChangeListener statusListener;
+    private boolean myLocationEnabled;
+    private MyLocationData myLocationData;
+    private MyLocationConfiguration myLocationConfiguration =
+            new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, null, 0x202A7FFF, 0x802A7FFF);
+
+    BaiduMap(View view) {
+        this.view = view;
+    }
+
+    public interface OnMapStatusChangeListener {
+        void onMapStatusChangeStart(MapStatus status);
+
+        void onMapStatusChangeStart(MapStatus status, int reason);
+
+        void onMapStatusChange(MapStatus status);
+
+        void onMapStatusChangeFinish(MapStatus status);
+    }
+
+    public MapStatus getMapStatus() {
+        return status;
+    }
+
+    public Projection getProjection() {
+        return new Projection(status, view.getWidth(), view.getHeight());
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
+        statusListener = listener;
+    }
+
+    public void setMapStatus(MapStatusUpdate update) {
+        change(update, REASON_DEVELOPER_ANIMATION);
+    }
+
+    public void clear() {
+        overlays.clear();
+        view.invalidate();
+    }
+
+    public void addOverlay(OverlayOptions options) {
+        overlays.add(options);
+        view.invalidate();
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+        view.invalidate();
+    }
+
+    public void setMyLocationData(MyLocationData data) {
+        myLocationData = data;
+        view.invalidate();
+    }
+
+    public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
+        myLocationConfiguration = configuration;
+        view.invalidate();
+    }
+
+    void zoomBy(float levels) {
+        change(new MapStatusUpdate(null, status.zoom + levels), REASON_GESTURE);
+    }
+
+    private void change(MapStatusUpdate update, final int reason) {
+        final MapStatus from = status;
+        final MapStatus to = update.applyTo(from);
+        status = to;
+        view.invalidate();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (statusListener != null) {
+                    statusListener.onMapStatusChangeStart(from);
+                    statusListener.onMapStatusChangeStart(from, reason);
+                    statusListener.onMapStatusChange(to);
+                    statusListener.onMapStatusChangeFinish(to);
+                }
+            }
+        });
+    }
+
+    // One step of a drag: the content moves with the finger, so the centre moves the other way.
+    void drag(float distanceX, float distanceY, boolean first) {
+        MapStatus from = status;
+        Point centre = new Point(Math.round(view.getWidth() / 2F + distanceX), Math.round(view.getHeight() / 2F + distanceY));
+        status = new MapStatus(getProjection().fromScreenLocation(centre), from.zoom);
+        view.invalidate();
+        if (statusListener != null) {
+            if (first) {
+                statusListener.onMapStatusChangeStart(from);
+                statusListener.onMapStatusChangeStart(from, REASON_GESTURE);
+            }
+            statusListener.onMapStatusChange(status);
+        }
+    }
+
+    void dragEnd() {
+        if (statusListener != null) {
+            statusListener.onMapStatusChangeFinish(status);
+        }
+    }
+
+    void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        statusListener = null;
+        overlays.clear();
+    }
+
+    void draw(Canvas canvas, Resources res, Paint paint) {
+        Projection projection = getProjection();
+        for (OverlayOptions overlay : overlays) {
+            overlay.draw(canvas, projection, res);
+        }
+        if (myLocationEnabled && myLocationData != null) {
+            Point p = projection.toScreenLocation(new LatLng(myLocationData.latitude, myLocationData.longitude));
+            float radius = (float) (myLocationData.accuracy / Projection.metresPerPixel(status.zoom));
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(myLocationConfiguration.accuracyCircleFillColor);
+            canvas.drawCircle(p.x, p.y, radius, paint);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setColor(myLocationConfiguration.accuracyCircleStrokeColor);
+            canvas.drawCircle(p.x, p.y, radius, paint);
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(0xFF2A7FFF);
+            if (myLocationConfiguration.enableDirection) {
+                double a = Math.toRadians(myLocationData.direction);
+                canvas.drawLine(p.x, p.y, (float) (p.x + 24 * Math.sin(a)), (float) (p.y - 24 * Math.cos(a)), paint);
+            }
+            if (myLocationConfiguration.customMarker != null) {
+                Drawable d = myLocationConfiguration.customMarker.drawable(res);
+                int w = d.getIntrinsicWidth(), h = d.getIntrinsicHeight();
+                d.setBounds(p.x - w / 2, p.y - h / 2, p.x + w - w / 2, p.y + h - h / 2);
+                d.draw(canvas);
+            } else {
+                canvas.drawCircle(p.x, p.y, 8, paint);
+            }
+        }
+    }
+}
