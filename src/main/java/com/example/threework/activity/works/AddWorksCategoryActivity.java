@@ -111,6 +111,7 @@ public class AddWorksCategoryActivity extends BaseActivity {
                     public void doJxAdd(String value) {
                         new_wz.setText(value);
                         categorName = value;
+                        categorId = 0L;
                         zdy_img.setVisibility(View.VISIBLE);
                         // Entering a custom name clears any list selection, so only one choice is
                         // marked.
