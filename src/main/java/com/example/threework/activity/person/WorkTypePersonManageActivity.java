@@ -230,13 +230,14 @@ public class WorkTypePersonManageActivity extends BaseActivity {
                 zz_num_text.setText("在职(" + zz_person_num + ")");
                 dcl_num_text.setText("待处理(" + dcl_person_num + ")");
                 lz_num_text.setText("离职(" + ylz_person_num + ")");
-                // An empty list shows the empty-state view instead of setting an adapter.
+                // An empty list shows the empty-state view and clears the previous tab's rows.
                 if (workTypePeople.size() > 0) {
                     WorkTypePersonManageListAdapter adapter = new WorkTypePersonManageListAdapter(
                             WorkTypePersonManageActivity.this, workTypePeople, seletStatus, mScreenW);
                     work_type_person_list_view.setAdapter(adapter);
                 } else {
                     null_list_img.setVisibility(View.VISIBLE);
+                    work_type_person_list_view.setAdapter(null);
                 }
             }
         }

@@ -387,9 +387,10 @@ public class TotalWorksActivity extends BaseActivity {
             @Override
             public void onCalendarSelect(Calendar calendar, boolean isClick) {
                 // Both requests are sent again on each selection, even when the month is
-                // unchanged.
-                getWorkData();
+                // unchanged. getJgData reads the selection first, so the month request is built
+                // from the selected month.
                 getJgData();
+                getWorkData();
             }
         });
 
