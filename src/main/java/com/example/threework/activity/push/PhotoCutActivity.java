@@ -2,7 +2,6 @@ package com.example.threework.activity.push;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.http.RequestHandle;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -32,8 +31,6 @@ public class PhotoCutActivity extends BaseActivity {
     private CutCoverView mCoverView;
 
     private Bitmap mBitmap;
-
-    private RequestHandle mUploadHandler;
 
     private String url;
 
