@@ -3,18 +3,40 @@ package com.example.threework;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.example.threework.activity.works.AddWorksActivity;
 import com.example.threework.activity.works.AddWorksCategoryActivity;
 import com.example.threework.activity.works.AddWorksSettingActivity;
+import com.example.threework.activity.works.RecordWorksActivity;
 import com.example.threework.activity.works.WorksSettingActivity;
+import com.example.threework.assembly.SlideLayout;
+import com.example.threework.assembly.wheelview.WheelView;
+import com.example.threework.calendar.RecordWorksMonthView;
+import com.example.threework.calendar.RecordWorksWeekView;
+import com.example.threework.net.HttpClient;
+import com.example.threework.net.httpclient.AddCategoryClient;
+import com.example.threework.net.httpclient.AddWorkSettingClient;
 import com.example.threework.net.httpclient.AddWorkTypeClient;
+import com.example.threework.net.httpclient.AddWorksClient;
 import com.example.threework.net.httpclient.NewTaskHttpClient;
+import com.example.threework.net.httpclient.PersonExamineClient;
+import com.example.threework.net.httpclient.PersonLeaveClient;
+import com.example.threework.net.httpclient.WorksSettingListClient;
 import com.example.threework.net.request.NewTaskRequest;
+import com.example.threework.vo.TaskB;
+import com.haibin.calendarview.CalendarView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +47,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -136,6 +165,393 @@ public class WorksJobsTest {
         Intent second = confirm(category);
         assertEquals("砂浆", second.getStringExtra("categorName"));
         assertTrue(second.getLongExtra("categorId", 0) != first.getLongExtra("categorId", 0));
+    }
+
+    @Test
+    public void stationAttendanceCalendarByMonthWeekDayAndStation() throws Exception {
+        String stations = task("13900000011", "考勤任务");
+        final long steel = JSON.parseArray(stations).getJSONObject(0).getLongValue("busTaskStationId");
+        long[] setting = settings(steel);
+        long a = onDuty(steel, "甲", "13700000011");
+        long b = onDuty(steel, "乙", "13700000012");
+        Screens.server().applyWorker(steel, "丙", "男", 20, "13700000013");
+        Screens.server().checkIn(a, TODAY + " 08:00:00", "东门", 31.23, 121.47);
+        Screens.server().checkIn(a, TODAY + " 17:30:00", "东门", 31.23, 121.47);
+        Screens.server().checkIn(b, TODAY + " 07:58:00", "北门", 31.24, 121.48);
+        record(steel, a, TODAY, setting[0], "2.5", "", setting[1], "3", "");
+        Screens.server().checkIn(b, PREV + "-05 08:00:00", "北门", 31.24, 121.48);
+        record(steel, b, PREV + "-05", setting[1], "4", "");
+
+        final RecordWorksActivity screen = Robolectric.buildActivity(RecordWorksActivity.class,
+                attendance(stations, 0)).setup().get();
+        assertEquals("考勤-钢筋工", text(screen, R.id.header_title));
+        final View month = calendarView(screen, RecordWorksMonthView.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return cells(month).contains("今天 2/2 记工1") && dayRows(screen).size() == 2;
+            }
+        });
+        assertEquals("打卡记工详情(今天)", text(screen, R.id.xq_date));
+        assertEquals(Arrays.asList("person_name: 甲\ndk_time: 08:00/17:30\njg: 2.5...\ndw: 吨\n",
+                "person_name: 乙\ndk_time: 07:58\nwj_btn: 记工\n"), dayRows(screen));
+        screen.findViewById(R.id.jgsz_btn).performClick();
+        Intent toSettings = Screens.next(screen);
+        assertEquals("钢筋工", toSettings.getStringExtra("stationName"));
+        assertEquals(steel, toSettings.getLongExtra("taskStationId", 0));
+        screen.findViewById(R.id.yggl_btn).performClick();
+        assertEquals(steel, Screens.next(screen).getLongExtra("taskStationId", 0));
+
+        screen.findViewById(R.id.prev_month).performClick();
+        assertEquals(monthText(PREV), text(screen, R.id.month_text));
+        assertEquals("打卡记工详情(" + PREV + "-01)", text(screen, R.id.xq_date));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return cells(month).contains("5 1/2 记工1") && cells(month).contains("6 0/2 记工0")
+                        && dayRows(screen).get(1).equals("person_name: 乙\ndk_time: 未打卡\nwj_btn: 记工\n");
+            }
+        });
+
+        screen.findViewById(R.id.next_month).performClick();
+        assertEquals(monthText(TODAY), text(screen, R.id.month_text));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "打卡记工详情(今天)".equals(text(screen, R.id.xq_date)) && cells(month).contains("今天 2/2 记工1");
+            }
+        });
+        screen.findViewById(R.id.calendar_ss_btn).performClick();
+        assertEquals("展开整月", text(screen, R.id.calendar_ss_btn));
+        View week = calendarView(screen, RecordWorksWeekView.class);
+        assertEquals(View.GONE, month.getVisibility());
+        assertEquals(7, cells(week).size());
+        assertTrue(cells(week).toString(), cells(week).contains("今天 2/2 记工1"));
+        screen.findViewById(R.id.calendar_ss_btn).performClick();
+        assertEquals("往上收起", text(screen, R.id.calendar_ss_btn));
+        assertEquals(View.VISIBLE, month.getVisibility());
+
+        // The month picker (year and month wheels, then 确定) selects the 1st of the month picked.
+        screen.findViewById(R.id.select_month).performClick();
+        View picker = popup();
+        ((WheelView) picker.findViewById(R.id.time_year)).setCurrentItem(10 + year(NEXT) - year(TODAY));
+        ((WheelView) picker.findViewById(R.id.time_month)).setCurrentItem(Integer.parseInt(NEXT.substring(5)) - 1);
+        picker.findViewById(R.id.time_sure).performClick();
+        assertEquals(monthText(NEXT), text(screen, R.id.month_text));
+        assertEquals("打卡记工详情(" + NEXT + "-01)", text(screen, R.id.xq_date));
+        waitFor(rows(screen, "person_name: 甲\ndk_time: 未打卡\nwj_btn: 记工\n", "person_name: 乙\ndk_time: 未打卡\nwj_btn: 记工\n"));
+
+        // Another station of the task from the title: nobody on duty there.
+        screen.findViewById(R.id.header_title).performClick();
+        View stationPicker = popup();
+        ((WheelView) stationPicker.findViewById(R.id.zdy_list)).setCurrentItem(1);
+        stationPicker.findViewById(R.id.time_sure).performClick();
+        assertEquals("考勤-木工", text(screen, R.id.header_title));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, screen.findViewById(R.id.dk_list).getVisibility());
+    }
+
+    @Test
+    public void recordAWorkersDayFromTheAttendanceList() throws Exception {
+        String stations = task("13900000012", "记工任务");
+        long steel = JSON.parseArray(stations).getJSONObject(0).getLongValue("busTaskStationId");
+        long a = onDuty(steel, "甲", "13700000021");
+        Screens.server().checkIn(a, TODAY + " 08:00:00", "东门", 31.23, 121.47);
+        Screens.server().checkIn(a, TODAY + " 17:30:00", "西门", 31.23, 121.47);
+        ActivityController<RecordWorksActivity> controller = Robolectric.buildActivity(RecordWorksActivity.class,
+                attendance(stations, 0)).setup();
+        final RecordWorksActivity screen = controller.get();
+        waitFor(rows(screen, "person_name: 甲\ndk_time: 08:00/17:30\nwj_btn: 记工\n"));
+
+        // No work setting yet: the toast sends the user to the settings screen.
+        ListView list = screen.findViewById(R.id.dk_list);
+        list.performItemClick(null, 0, 0);
+        assertEquals("请先进行记工设置", ShadowToast.getTextOfLatestToast());
+        Intent toSettings = Screens.next(screen);
+        assertEquals(WorksSettingActivity.class.getName(), toSettings.getComponent().getClassName());
+        assertEquals(steel, toSettings.getLongExtra("taskStationId", 0));
+
+        // With the settings made, the reloaded row's 记工 button opens the record screen.
+        settings(steel);
+        final ListAdapter before = list.getAdapter();
+        controller.pause().resume();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ListView) screen.findViewById(R.id.dk_list)).getAdapter() != before;
+            }
+        });
+        list.getAdapter().getView(0, null, list).findViewById(R.id.wj_btn).performClick();
+        ActivityController<AddWorksActivity> addController = Robolectric.buildActivity(AddWorksActivity.class, Screens.next(screen)).setup();
+        final AddWorksActivity add = addController.get();
+        assertEquals("记工", text(add, R.id.header_title));
+        assertEquals(TODAY, text(add, R.id.header_date));
+        assertEquals("甲", text(add, R.id.person_name));
+        ListView punches = add.findViewById(R.id.dk_list);
+        assertEquals("dk_date: 17:30\ndk_address: 西门\n", Screens.text(punches.getAdapter().getView(1, null, punches)));
+        assertEquals(Arrays.asList("gg_text: 钢筋\njs_num: 数量\ndw_text: 吨\nbz_text: 备注\n"), workRows(add));
+
+        type(add, 0, R.id.js_num, "2.5");
+        type(add, 0, R.id.bz_text, "加班");
+        add.findViewById(R.id.add_jg_btn).performClick();
+        add.findViewById(R.id.add_jg_btn).performClick();
+        row(add, 1).findViewById(R.id.gg_layout).performClick();
+        View picker = popup();
+        ((WheelView) picker.findViewById(R.id.zdy_list)).setCurrentItem(1);
+        picker.findViewById(R.id.time_sure).performClick();
+        type(add, 1, R.id.js_num, "3");
+        swipeAndDelete(add, 2);
+        assertEquals(Arrays.asList("gg_text: 钢筋\njs_num: 2.5\ndw_text: 吨\nxj_text: 100.0\nbz_text: 加班\n",
+                "gg_text: 模板\njs_num: 3\ndw_text: 平方\nxj_text: 36.0\nbz_text: 备注\n"), workRows(add));
+        save(add);
+
+        // The calendar and the day list show the records.
+        controller.pause().resume();
+        final View month = calendarView(screen, RecordWorksMonthView.class);
+        waitFor(rows(screen, "person_name: 甲\ndk_time: 08:00/17:30\njg: 2.5...\ndw: 吨\n"));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return cells(month).contains("今天 1/1 记工1");
+            }
+        });
+
+        // Saving again replaces the day's records: the first row deleted, the other kept.
+        list.performItemClick(null, 0, 0);
+        AddWorksActivity again = Robolectric.buildActivity(AddWorksActivity.class, Screens.next(screen)).setup().get();
+        assertEquals(2, workRows(again).size());
+        swipeAndDelete(again, 0);
+        save(again);
+        controller.pause().resume();
+        waitFor(rows(screen, "person_name: 甲\ndk_time: 08:00/17:30\njg: 3.0\ndw: 平方\n"));
+    }
+
+    @Test
+    public void aWorkerWhoLeftIsListedOnlyWithDataAndADayWithoutQuantityIsRefused() throws Exception {
+        String stations = task("13900000013", "离职记工任务");
+        long steel = JSON.parseArray(stations).getJSONObject(0).getLongValue("busTaskStationId");
+        settings(steel);
+        long left = onDuty(steel, "丁", "13700000031");
+        long gone = onDuty(steel, "戊", "13700000032");
+        Screens.server().checkIn(left, TODAY + " 09:00:00", "东门", 31.23, 121.47);
+        post(new PersonLeaveClient(ctx), "taskPersonId", left);
+        post(new PersonLeaveClient(ctx), "taskPersonId", gone);
+        onDuty(steel, "己", "13700000033");
+        final RecordWorksActivity screen = Robolectric.buildActivity(RecordWorksActivity.class, attendance(stations, 0)).setup().get();
+        waitFor(rows(screen, "person_name: 丁\ndk_time: 09:00\nwj_btn: 记工\n", "person_name: 己\ndk_time: 未打卡\nwj_btn: 记工\n"));
+
+        ((ListView) screen.findViewById(R.id.dk_list)).performItemClick(null, 0, 0);
+        final AddWorksActivity add = Robolectric.buildActivity(AddWorksActivity.class, Screens.next(screen)).setup().get();
+        assertEquals(View.VISIBLE, add.findViewById(R.id.leave_status).getVisibility());
+        add.findViewById(R.id.right_view).performClick();
+        assertFalse(add.findViewById(R.id.right_view).isEnabled());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return add.findViewById(R.id.right_view).isEnabled();
+            }
+        });
+        assertEquals("记工数量不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- attendance set-up and reading
+
+    private static final String TODAY = day(0), PREV = day(-1).substring(0, 7), NEXT = day(1).substring(0, 7);
+
+    /** Today (months 0), or a day in the month before (-1) or after (1), as yyyy-MM-dd. */
+    private static String day(int months) {
+        Calendar c = Calendar.getInstance();
+        if (months != 0) {
+            c.set(Calendar.DAY_OF_MONTH, 1);
+            c.add(Calendar.MONTH, months);
+        }
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    private static int year(String date) {
+        return Integer.parseInt(date.substring(0, 4));
+    }
+
+    private static String monthText(String date) {
+        return year(date) + "年" + Integer.parseInt(date.substring(5, 7)) + "月";
+    }
+
+    private Activity ctx;
+
+    /** Logs in and makes a task with two posts (钢筋工, 木工); its stations as the task list has them (taskBListStr). */
+    private String task(String mobile, String name) throws Exception {
+        Screens.login(mobile);
+        ctx = Robolectric.buildActivity(BaseActivity.class).create().get();
+        long steel = post(new AddWorkTypeClient(ctx), "industryId", 1, "stationId", 101, "peopleNumberRange", "1-10人").getLongValue("data");
+        long wood = post(new AddWorkTypeClient(ctx), "industryId", 1, "stationId", 102, "peopleNumberRange", "1-10人").getLongValue("data");
+        post(new NewTaskHttpClient(ctx), "name", name, "timeStart", System.currentTimeMillis(),
+                "timeEnd", System.currentTimeMillis() + 86400000L, "inRange", 500, "taskStationIds", steel + "," + wood);
+        JSONArray tasks = JSON.parseObject(new HttpClient(ctx, "v1/task/home", false) {
+        }.request()).getJSONArray("data");
+        return JSON.toJSONString(JSON.parseArray(tasks.getJSONObject(0).getString("station"), TaskB.class));
+    }
+
+    /** The attendance screen as a tap on the task list's station row opens it. */
+    private Intent attendance(String stations, int index) {
+        TaskB station = JSON.parseArray(stations, TaskB.class).get(index);
+        return RecordWorksActivity.buildIntent(ctx).putExtra("taskBListStr", stations)
+                .putExtra("stationName", station.getName()).putExtra("taskStationId", station.getBusTaskStationId());
+    }
+
+    /** Two work settings of the station: 钢筋 at 40/吨 and 模板 at 12/平方; their ids. */
+    private long[] settings(long station) throws Exception {
+        for (String[] s : new String[][]{{"钢筋", "40", "吨"}, {"模板", "12", "平方"}}) {
+            long category = post(new AddCategoryClient(ctx), "name", s[0]).getLongValue("data");
+            post(new AddWorkSettingClient(ctx), "taskStationId", station, "categoryId", category, "price", s[1], "unit", s[2]);
+        }
+        JSONArray list = JSON.parseObject(new WorksSettingListClient(ctx, station).request()).getJSONArray("data");
+        return new long[]{list.getJSONObject(0).getLongValue("id"), list.getJSONObject(1).getLongValue("id")};
+    }
+
+    /** A worker who applied and was accepted. */
+    private long onDuty(long station, String name, String mobile) throws Exception {
+        long pid = Screens.server().applyWorker(station, name, "男", 30, mobile);
+        post(new PersonExamineClient(ctx), "taskPersonId", pid, "status", 1);
+        return pid;
+    }
+
+    /** A day's work records as the record screen saves them: setting id, quantity, remark, ... */
+    private void record(long station, long pid, String day, Object... rows) throws Exception {
+        JSONArray inputs = new JSONArray();
+        for (int i = 0; i < rows.length; i += 3) {
+            inputs.add(new JSONObject().fluentPut("settingId", rows[i]).fluentPut("number", rows[i + 1]).fluentPut("remark", rows[i + 2]));
+        }
+        post(new AddWorksClient(ctx), "taskStationId", station, "taskPersonId", pid,
+                "inDate", new SimpleDateFormat("yyyy-MM-dd").parse(day).getTime(), "inputs", inputs.toJSONString());
+    }
+
+    private JSONObject post(HttpClient client, Object... kv) throws Exception {
+        Map<String, Object> form = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.put((String) kv[i], kv[i + 1]);
+        }
+        client.getRequestBody(form);
+        JSONObject answer = JSON.parseObject(client.request());
+        assertEquals(answer.getString("msg"), 0, answer.getIntValue("code"));
+        return answer;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        Screens.waitFor(condition);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The content of the popup the screen opened last (TimeManager's wheels). */
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The rows of the day's worker list as they show. */
+    private static List<String> dayRows(Activity screen) {
+        ListView list = screen.findViewById(R.id.dk_list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            rows.add(Screens.text(list.getAdapter().getView(i, null, list)));
+        }
+        return rows;
+    }
+
+    /** Until the day's worker list shows these rows. */
+    private static Callable<Boolean> rows(final Activity screen, final String... rows) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return dayRows(screen).equals(Arrays.asList(rows));
+            }
+        };
+    }
+
+    /** The record screen's work row as laid out. */
+    private static View row(AddWorksActivity add, int index) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((ListView) add.findViewById(R.id.jg_list)).getChildAt(index);
+    }
+
+    /** The record screen's work rows as they show (without the 删除 each hides to its right). */
+    private static List<String> workRows(AddWorksActivity add) {
+        ListView list = add.findViewById(R.id.jg_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(Screens.text(((SlideLayout) list.getChildAt(i)).getChildAt(0)));
+        }
+        return rows;
+    }
+
+    /** Types into a field of a work row: it takes the focus, then the text. */
+    private static void type(AddWorksActivity add, int index, int field, String text) {
+        EditText edit = row(add, index).findViewById(field);
+        edit.requestFocus();
+        edit.setText(text);
+    }
+
+    /** Swipes a work row to the left and taps the 删除 it shows. */
+    private static void swipeAndDelete(AddWorksActivity add, int index) {
+        SlideLayout slide = (SlideLayout) row(add, index);
+        slide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 600, 20, 0));
+        slide.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 500, 20, 0));
+        slide.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 300, 20, 0));
+        slide.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 300, 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(slide.getScrollX() > 0);
+        slide.findViewById(R.id.menu).performClick();
+    }
+
+    private static void save(final AddWorksActivity add) throws Exception {
+        add.findViewById(R.id.right_view).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return add.isFinishing();
+            }
+        });
+    }
+
+    /** The month or week view the screen set on its calendar. */
+    private static View calendarView(Activity screen, Class<?> cls) {
+        CalendarView calendar = screen.findViewById(R.id.calendarView);
+        for (int i = 0; i < calendar.getChildCount(); i++) {
+            if (cls.isInstance(calendar.getChildAt(i))) {
+                return calendar.getChildAt(i);
+            }
+        }
+        throw new AssertionError(cls.getName());
+    }
+
+    /**
+     * What a calendar view draws, one entry a cell: the day ("今天" for today), followed for a day
+     * with counts by "check-ins/head count 记工records". The views share the last head count drawn,
+     * so the grid is drawn twice.
+     */
+    private static List<String> cells(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+        final List<String> texts = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        };
+        v.draw(canvas);
+        texts.clear();
+        v.draw(canvas);
+        List<String> cells = new ArrayList<>();
+        for (int i = 0; i < texts.size(); i++) {
+            if (i + 1 < texts.size() && texts.get(i + 1).equals("/")) {
+                cells.add(texts.get(i + 4) + " " + texts.get(i) + "/" + texts.get(i + 2) + " " + texts.get(i + 3));
+                i += 4;
+            } else {
+                cells.add(texts.get(i));
+            }
+        }
+        return cells;
     }
 
     /** From the settings screen: add_works_setting, a category (typed as new, or the first listed), unit, price, save. */

@@ -18,7 +18,7 @@ import com.example.threework.BaseActivity;
 import com.example.threework.R;
 import com.example.threework.activity.person.WorkTypePersonManageActivity;
 import com.example.threework.adapter.RecordWorksAdapter;
-import com.example.threework.adapter.onClickRecordView;
+import com.example.threework.adapter.RecordWorksAdapter.onClickRecordView;
 import com.example.threework.assembly.MyCalendarLayout;
 import com.example.threework.assembly.MyListView;
 import com.example.threework.assembly.SlideHolderScrollView;
