@@ -203,7 +203,9 @@ public class TaskAddressMapActivity extends BaseActivity implements OnGetGeoCode
                     // density 2.0 this is 110 px.
                     layoutParams.height = (int) TaskAddressMapActivity.dip2px(TaskAddressMapActivity.this.getApplicationContext(), 55F);
                     layoutParams.width = -1;
-                    up_layout.setLayoutParams(layoutParams);
+                    // The params are edited in place; the visibility changes above lay the screen
+                    // out again when the state flips (setLayoutParams here re-laid it out on every
+                    // pass, so layout never settled).
                     ss_value.requestFocus();
                     // 127 of 255 dims the map to about half while the keyboard is up. 0 removes
                     // the dim.
@@ -215,7 +217,6 @@ public class TaskAddressMapActivity extends BaseActivity implements OnGetGeoCode
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) up_layout.getLayoutParams();
                     layoutParams.height = -2;
                     layoutParams.width = -1;
-                    up_layout.setLayoutParams(layoutParams);
                     ss_value.clearFocus();
                     // Closing the keyboard also hides the search results, so they never cover the
                     // map without the keyboard open.
