@@ -3,6 +3,7 @@ package com.example.threework;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +17,11 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.TextureMapView;
 import com.donkingliang.labels.LabelsView;
 import com.example.threework.activity.person.PersonDetailActivity;
+import com.example.threework.activity.person.PersonManageActivity;
+import com.example.threework.activity.person.WorkTypeManageActivity;
 import com.example.threework.activity.person.WorkTypePersonManageActivity;
+import com.example.threework.activity.task.AddWorkTypeActivity;
+import com.example.threework.activity.task.SelectPostActivity;
 import com.example.threework.activity.works.SignDetailActivity;
 import com.example.threework.activity.works.TotalWorksActivity;
 import com.example.threework.assembly.RatingBar;
@@ -27,9 +32,12 @@ import com.example.threework.net.httpclient.AddCategoryClient;
 import com.example.threework.net.httpclient.AddWorkSettingClient;
 import com.example.threework.net.httpclient.AddWorkTypeClient;
 import com.example.threework.net.httpclient.AddWorksClient;
+import com.example.threework.net.httpclient.GetMineTaskListClient;
 import com.example.threework.net.httpclient.NewTaskHttpClient;
 import com.example.threework.net.httpclient.PersonExamineClient;
+import com.example.threework.net.httpclient.PersonLeaveClient;
 import com.example.threework.net.httpclient.RecordDayPersonClient;
+import com.example.threework.net.httpclient.StationDetailClient;
 import com.example.threework.net.httpclient.WorkTypePersonListClient;
 import com.example.threework.net.response.RecordDayPersonResponse;
 import com.example.threework.server.BackendServer;
@@ -39,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -357,6 +366,121 @@ public class PersonJobsTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.jssg).getVisibility());
     }
 
+    @Test
+    public void stationsOfATaskPauseRepublishAndAddAPost() throws Exception {
+        long station = station("13900000107");
+        long in = server().applyWorker(station, "冯一", "男", 30, "13700000110");
+        server().applyWorker(station, "陈二", "女", 29, "13700000111");
+        server().applyWorker(station, "褚三", "男", 41, "13700000112");
+        long out = server().applyWorker(station, "卫四", "男", 38, "13700000113");
+        post(new PersonExamineClient(ctx), "taskPersonId", in, "status", 1);
+        post(new PersonExamineClient(ctx), "taskPersonId", out, "status", 1);
+        post(new PersonLeaveClient(ctx), "taskPersonId", out);
+
+        long taskId = taskOf();
+        ActivityController<PersonManageActivity> controller = Robolectric.buildActivity(PersonManageActivity.class,
+                PersonManageActivity.buildIntet(ctx, taskId)).setup();
+        final PersonManageActivity screen = controller.get();
+        final ListView list = screen.findViewById(R.id.person_list_view);
+        assertEquals("人员管理", text(screen, R.id.header_title));
+        String counts = "zz_person_num: 1\n在职\ndcl_person_num: 2\n待处理\nylz_person_num: 1\n已离职\n";
+        assertEquals("work_type_name: 钢筋工\nperon_status: 需求发布中\n" + counts + "ztxq_btn: 暂定需求\nxqzd_btn: 需求置顶\nfx_btn: 分享\n",
+                awaitRows(list, "需求发布中"));
+        assertEquals(Color.parseColor("#12C287"), ((TextView) row(list, 0).findViewById(R.id.peron_status)).getCurrentTextColor());
+
+        // Pause: the server closes the post and the list reloads; republish opens it again.
+        row(list, 0).findViewById(R.id.ztxq_btn).performClick();
+        assertEquals("work_type_name: 钢筋工\nperon_status: 需求已关闭\n" + counts + "ztxq_btn: 再次发布\nfx_btn: 分享\n",
+                awaitRows(list, "需求已关闭"));
+        assertEquals(Color.parseColor("#F88424"), ((TextView) row(list, 0).findViewById(R.id.peron_status)).getCurrentTextColor());
+        row(list, 0).findViewById(R.id.ztxq_btn).performClick();
+        awaitRows(list, "需求发布中");
+
+        // Add a post to the task: the add-post screen in task mode, then back on the list.
+        screen.findViewById(R.id.release_btn).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(taskId, open.getLongExtra("taskId", 0));
+        final AddWorkTypeActivity add = Robolectric.buildActivity(AddWorkTypeActivity.class, open).setup().get();
+        TaskJobsTest.fillPost(add, 3, 1, "150");
+        add.findViewById(R.id.add_work_type_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return add.isFinishing();
+            }
+        });
+        controller.pause().resume();
+        assertTrue(awaitRows(list, "厨师").endsWith("work_type_name: 厨师\nperon_status: 需求发布中\nzz_person_num: 0\n在职\n"
+                + "dcl_person_num: 0\n待处理\nylz_person_num: 0\n已离职\nztxq_btn: 暂定需求\nxqzd_btn: 需求置顶\nfx_btn: 分享\n"));
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void editAPostFromItsStationRow() throws Exception {
+        long station = station("13900000108");
+        ActivityController<PersonManageActivity> controller = Robolectric.buildActivity(PersonManageActivity.class,
+                PersonManageActivity.buildIntet(ctx, taskOf())).setup();
+        PersonManageActivity screen = controller.get();
+        ListView list = screen.findViewById(R.id.person_list_view);
+        awaitRows(list, "钢筋工");
+        row(list, 0).findViewById(R.id.work_type_layout).performClick();
+        final WorkTypeManageActivity edit = Robolectric.buildActivity(WorkTypeManageActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(edit, R.id.work_type_content).length() > 0;
+            }
+        });
+        assertEquals("岗位管理-钢筋工|钢筋工|绑扎钢筋|08:00-17:00|1-10人|有经验|日结|300.0", form(edit, R.id.header_title));
+
+        edit.findViewById(R.id.work_type_name).performClick();
+        Intent open = shadowOf(edit).getNextStartedActivity();
+        SelectPostActivity select = Robolectric.buildActivity(SelectPostActivity.class, open).setup().get();
+        Intent picked = TaskJobsTest.pickTrade(select, 2, 1);
+        shadowOf(edit).receiveResult(open, shadowOf(select).getResultCode(), picked);
+        TaskJobsTest.pick(edit.findViewById(R.id.work_type_num), R.id.zdy_list, 1);
+        TaskJobsTest.pick(edit.findViewById(R.id.jsfs_text), R.id.zdy_list, 2);
+        ((TextView) edit.findViewById(R.id.work_type_content)).setText("搬运货物");
+        ((TextView) edit.findViewById(R.id.work_time)).setText("07:00-16:00");
+        ((TextView) edit.findViewById(R.id.work_type_require)).setText("身体健康");
+        assertEquals("装卸工|搬运货物|07:00-16:00|10-30人|身体健康|月结|300.0", form(edit));
+        edit.findViewById(R.id.right_view).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return edit.isFinishing();
+            }
+        });
+
+        // The server keeps the edit, and the station list names the post by its new trade.
+        JSONObject stored = new StationDetailClient(ctx, station).request(JSONObject.class).getJSONObject("data");
+        assertEquals("3|302|搬运货物|07:00-16:00|10-30人|身体健康|月结", stored.getString("dictionaryIndustryId") + "|"
+                + stored.getString("dictionaryStationId") + "|" + stored.getString("description") + "|" + stored.getString("timeQuantum")
+                + "|" + stored.getString("peopleNumberRange") + "|" + stored.getString("stationDescription") + "|" + stored.getString("settlementModes"));
+        controller.pause().resume();
+        awaitRows(list, "work_type_name: 装卸工\n");
+    }
+
+    @Test
+    public void aPostEditNeedsContentTimeAndRequirements() throws Exception {
+        long station = station("13900000109");
+        final WorkTypeManageActivity edit = Robolectric.buildActivity(WorkTypeManageActivity.class, new Intent(ctx, WorkTypeManageActivity.class)
+                .putExtra("stationName", "钢筋工").putExtra("taskStationId", station)).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(edit, R.id.work_type_content).length() > 0;
+            }
+        });
+        int[] fields = {R.id.work_type_content, R.id.work_time, R.id.work_type_require};
+        String[] toasts = {"工作内容不能为空", "工作时段不能为空", "岗位要求不能为空"};
+        for (int i = 0; i < fields.length; i++) {
+            ((TextView) edit.findViewById(fields[i])).setText(" ");
+            edit.findViewById(R.id.right_view).performClick();
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            ((TextView) edit.findViewById(fields[i])).setText("新" + i);
+        }
+        assertFalse(edit.isFinishing());
+        assertEquals("绑扎钢筋", new StationDetailClient(ctx, station).request(JSONObject.class).getJSONObject("data").getString("description"));
+    }
+
     // ---------------------------------------------------------------- set-up through the server
 
     private static BackendServer server() {
@@ -373,6 +497,12 @@ public class PersonJobsTest {
         post(new NewTaskHttpClient(ctx), "name", "厂房" + mobile, "address", "浦东", "timeStart", ms("2024-01-01"),
                 "timeEnd", ms("2030-12-31"), "inRange", 500, "taskStationIds", id);
         return id;
+    }
+
+    /** The id of the one task the logged-in user has (made by station()), from the mine list. */
+    private long taskOf() throws Exception {
+        JSONArray mine = new GetMineTaskListClient(ctx, null).request(JSONObject.class).getJSONArray("data");
+        return mine.getJSONObject(0).getJSONObject("task").getLongValue("id");
     }
 
     /** Two work settings of the station: 钢筋 at 40/吨 and 模板 at 12/平方; their ids. */
@@ -502,5 +632,38 @@ public class PersonJobsTest {
     private static String firstName(ListView list) {
         return list.getAdapter() == null ? null
                 : ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.person_name)).getText().toString();
+    }
+
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** Waits until the station list's rows show this text; returns what they show. */
+    private static String awaitRows(final ListView list, final String expected) throws Exception {
+        final String[] shown = new String[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                StringBuilder sb = new StringBuilder();
+                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                    sb.append(Screens.text(row(list, i)));
+                }
+                shown[0] = sb.toString();
+                return shown[0].contains(expected);
+            }
+        });
+        return shown[0];
+    }
+
+    /** The post edit form's values, after any other views given, joined with "|". */
+    private static String form(Activity edit, int... first) {
+        StringBuilder sb = new StringBuilder();
+        for (int id : first) {
+            sb.append(text(edit, id)).append('|');
+        }
+        for (int id : new int[]{R.id.work_type_name, R.id.work_type_content, R.id.work_time, R.id.work_type_num,
+                R.id.work_type_require, R.id.jsfs_text, R.id.gj_text}) {
+            sb.append(text(edit, id)).append('|');
+        }
+        return sb.substring(0, sb.length() - 1);
     }
 }

@@ -293,7 +293,7 @@ public class TaskJobsTest {
     // ---------------------------------------------------------------- helpers
 
     /** Waits for the post list, taps a parent, then one of its children; returns the picker's result. */
-    private static Intent pickTrade(SelectPostActivity select, int parent, int child) throws Exception {
+    static Intent pickTrade(SelectPostActivity select, int parent, int child) throws Exception {
         final ListView parents = (ListView) select.findViewById(R.id.post_parent_list);
         Screens.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -315,7 +315,7 @@ public class TaskJobsTest {
     }
 
     /** Fills the add-post form: the trade, the first headcount and settlement mode, the texts and the price. */
-    private static void fillPost(AddWorkTypeActivity add, int parent, int child, String price) throws Exception {
+    static void fillPost(AddWorkTypeActivity add, int parent, int child, String price) throws Exception {
         chooseTrade(add, parent, child);
         pick(add.findViewById(R.id.xz_work_num_layout), R.id.zdy_list, 0);
         pick(add.findViewById(R.id.xz_js_layout), R.id.zdy_list, 0);
@@ -341,7 +341,7 @@ public class TaskJobsTest {
      * Opens a picker (once its list is there), turns its wheels (pairs of wheel id and item) as a
      * user's scroll would, and confirms. The first wheel named must show.
      */
-    private static void pick(final View opener, final int... wheelItems) throws Exception {
+    static void pick(final View opener, final int... wheelItems) throws Exception {
         final View[] content = new View[1];
         Screens.waitFor(new Callable<Boolean>() {
             public Boolean call() {
