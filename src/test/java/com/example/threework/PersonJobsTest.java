@@ -442,7 +442,8 @@ public class PersonJobsTest {
         ((TextView) edit.findViewById(R.id.work_type_content)).setText("搬运货物");
         ((TextView) edit.findViewById(R.id.work_time)).setText("07:00-16:00");
         ((TextView) edit.findViewById(R.id.work_type_require)).setText("身体健康");
-        assertEquals("装卸工|搬运货物|07:00-16:00|10-30人|身体健康|月结|300.0", form(edit));
+        ((TextView) edit.findViewById(R.id.gj_text)).setText("320");
+        assertEquals("装卸工|搬运货物|07:00-16:00|10-30人|身体健康|月结|320", form(edit));
         edit.findViewById(R.id.right_view).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -452,9 +453,9 @@ public class PersonJobsTest {
 
         // The server keeps the edit, and the station list names the post by its new trade.
         JSONObject stored = new StationDetailClient(ctx, station).request(JSONObject.class).getJSONObject("data");
-        assertEquals("3|302|搬运货物|07:00-16:00|10-30人|身体健康|月结", stored.getString("dictionaryIndustryId") + "|"
+        assertEquals("3|302|搬运货物|07:00-16:00|10-30人|身体健康|月结|320", stored.getString("dictionaryIndustryId") + "|"
                 + stored.getString("dictionaryStationId") + "|" + stored.getString("description") + "|" + stored.getString("timeQuantum")
-                + "|" + stored.getString("peopleNumberRange") + "|" + stored.getString("stationDescription") + "|" + stored.getString("settlementModes"));
+                + "|" + stored.getString("peopleNumberRange") + "|" + stored.getString("stationDescription") + "|" + stored.getString("settlementModes") + "|" + stored.getString("unitPrice"));
         controller.pause().resume();
         awaitRows(list, "work_type_name: 装卸工\n");
     }

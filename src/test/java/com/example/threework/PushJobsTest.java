@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.example.threework.activity.MainActivity;
 import com.example.threework.activity.push.AddNewNoticeActivity;
 import com.example.threework.activity.push.PhotoCutActivity;
@@ -44,7 +42,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -311,15 +308,15 @@ public class PushJobsTest {
     private long task(String mobile, boolean staffed) throws Exception {
         app = Robolectric.buildActivity(MainActivity.class, Screens.login(mobile)).setup().get();
         for (int i = 0; i < 2; i++) {
-            stations[i] = call(new AddWorkTypeClient(app), "industryId", "1", "stationId", "10" + (i + 1)).getLongValue("data");
+            stations[i] = Screens.call(new AddWorkTypeClient(app), "industryId", "1", "stationId", "10" + (i + 1)).getLongValue("data");
         }
-        call(new NewTaskHttpClient(app), "name", "公告任务", "timeStart", "2026-01-01 08:00:00",
+        Screens.call(new NewTaskHttpClient(app), "name", "公告任务", "timeStart", "2026-01-01 08:00:00",
                 "timeEnd", "2026-12-31 18:00:00", "taskStationIds", stations[0] + "," + stations[1]);
-        long taskId = call(new HttpClient(app, "v1/task/home", false) {
+        long taskId = Screens.call(new HttpClient(app, "v1/task/home", false) {
         }).getJSONArray("data").getJSONObject(0).getJSONObject("task").getLongValue("id");
         for (int i = 0; staffed && i < 2; i++) {
             long person = Screens.server().applyWorker(stations[i], i == 0 ? "张三" : "李四", "男", 30, mobile.replace("138", "139") + i);
-            call(new PersonExamineClient(app), "taskPersonId", person + "", "status", "1");
+            Screens.call(new PersonExamineClient(app), "taskPersonId", person + "", "status", "1");
         }
         return taskId;
     }
@@ -330,23 +327,9 @@ public class PushJobsTest {
         for (int i = 0; i < n; i++) {
             NoticeUploadClient upload = new NoticeUploadClient(app);
             upload.getRequestBody(new File[]{jpeg(Color.GREEN)});
-            images += (i > 0 ? "," : "") + call(upload).getString("data");
+            images += (i > 0 ? "," : "") + Screens.call(upload).getString("data");
         }
-        call(new AddNewNoticeClient(app), "taskId", taskId + "", "content", content, "taskStationIds", stationIds, "images", images);
-    }
-
-    private static JSONObject call(HttpClient client, String... params) throws Exception {
-        if (params.length > 0) {
-            Map<String, Object> map = new HashMap<>();
-            for (int i = 0; i < params.length; i += 2) {
-                map.put(params[i], params[i + 1]);
-            }
-            client.getRequestBody(map);
-        }
-        JSONObject answer = JSON.parseObject(client.request());
-        assertNotNull(answer);
-        assertEquals(answer.toJSONString(), 0, answer.getIntValue("code"));
-        return answer;
+        Screens.call(new AddNewNoticeClient(app), "taskId", taskId + "", "content", content, "taskStationIds", stationIds, "images", images);
     }
 
     private static File jpeg(Color color) throws Exception {

@@ -7,7 +7,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.threework.activity.user.LoginActivity;
+import com.example.threework.net.HttpClient;
 import com.example.threework.server.BackendServer;
 
 import org.robolectric.Robolectric;
@@ -15,7 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,8 +54,12 @@ public class Screens {
 
     /** Logs in through the login screen with the code the server sent; returns the intent it started. */
     public static Intent login(String mobile) throws Exception {
+        return login(Robolectric.buildActivity(LoginActivity.class).setup().get(), mobile);
+    }
+
+    /** Logs in through this login screen. */
+    public static Intent login(final Activity login, String mobile) throws Exception {
         server();
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_mobile)).setText(mobile);
         login.findViewById(R.id.get_code).performClick();
         final String m = mobile;
@@ -60,6 +71,20 @@ public class Screens {
         ((EditText) login.findViewById(R.id.login_code)).setText(server.lastCode(m));
         login.findViewById(R.id.login_btn).performClick();
         return next(login);
+    }
+
+    /** Sends the client's request with these form fields (name, value, ...) and expects success. */
+    public static JSONObject call(HttpClient client, String... params) throws Exception {
+        if (params.length > 0) {
+            Map<String, Object> map = new HashMap<>();
+            for (int i = 0; i < params.length; i += 2) {
+                map.put(params[i], params[i + 1]);
+            }
+            client.getRequestBody(map);
+        }
+        JSONObject answer = JSON.parseObject(client.request());
+        assertEquals(answer.toJSONString(), 0, answer.getIntValue("code"));
+        return answer;
     }
 
     /** Idles the main looper until the condition holds (the app's worker threads post to it). */

@@ -326,7 +326,7 @@ public class TaskJobsTest {
     }
 
     /** Taps add on the add-post screen; returns the dialog it shows once the post is stored. */
-    private static Dialog added(Activity add) throws Exception {
+    static Dialog added(Activity add) throws Exception {
         ShadowDialog.reset();
         add.findViewById(R.id.add_work_type_btn).performClick();
         Screens.waitFor(new Callable<Boolean>() {
@@ -361,7 +361,7 @@ public class TaskJobsTest {
     }
 
     /** Opens the map from the screen, waits for the places, taps a row (0: keep the first), confirms and hands the result back. */
-    private static String choosePlace(Activity screen, int opener, int row) throws Exception {
+    static String choosePlace(Activity screen, int opener, int row) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(COARSE);
         screen.findViewById(opener).performClick();
         Intent open = shadowOf(screen).getNextStartedActivity();

@@ -11,15 +11,17 @@ import com.example.threework.BaseActivity;
 import com.example.threework.R;
 import com.example.threework.fargment.MessageCenterFargment;
 import com.example.threework.fargment.MineFargment;
+import com.example.threework.fargment.TaskForceFargment;
 
 /**
- * The home screen after log-in: a bottom bar over its parts, the message groups and "mine".
+ * The home screen after log-in: a bottom bar over its parts, the task list, the message groups
+ * and "mine".
  * The extra "sx" (after a task is saved) selects the task list.
  */
 public class MainActivity extends BaseActivity {
 
-    private final Fragment[] parts = {new MessageCenterFargment(), new MineFargment()};
-    private final int[] tabs = {R.id.tab_message, R.id.tab_mine};
+    private final Fragment[] parts = {new TaskForceFargment(), new MessageCenterFargment(), new MineFargment()};
+    private final int[] tabs = {R.id.tab_task, R.id.tab_message, R.id.tab_mine};
 
     public static Intent buildIntent(Context context) {
         return new Intent(context, MainActivity.class);

@@ -342,8 +342,8 @@ public class WorkTypeManageActivity extends BaseActivity {
                 taskStationEditRequest.setDescription(work_type_content.getText().toString());
                 taskStationEditRequest.setTimeQuantum(work_time.getText().toString());
                 taskStationEditRequest.setStationDescription(work_type_require.getText().toString());
-                // The unit price is always sent as 100, whatever gj_text shows.
-                taskStationEditRequest.setUnitPrice(new BigDecimal("100"));
+                // The unit price is sent as gj_text shows it, as on the add-post screen.
+                taskStationEditRequest.setUnitPrice(StringUtil.isNotBlank(gj_text.getText().toString())?new BigDecimal(gj_text.getText().toString()):null);
                 if (industryId != 0 && stationId != 0){
                     taskStationEditRequest.setStationId(stationId);
                     taskStationEditRequest.setIndustryId(industryId);
