@@ -2,9 +2,7 @@ package com.example.threework;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -41,7 +39,6 @@ import com.example.threework.net.httpclient.StationDetailClient;
 import com.example.threework.net.httpclient.WorkTypePersonListClient;
 import com.example.threework.net.response.RecordDayPersonResponse;
 import com.example.threework.server.BackendServer;
-import com.haibin.calendarview.CalendarView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,7 +115,7 @@ public class PersonJobsTest {
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         assertEquals("累计-李四", ((TextView) totals.findViewById(R.id.header_title)).getText().toString());
         assertEquals("2024年4月", text(totals, R.id.month_text));
-        final View month = view(totals, TotalWorksMonthView.class);
+        final View month = Screens.calendarView(totals, TotalWorksMonthView.class);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return cells(month).contains("2 1 记工0") && totals.findViewById(R.id.dk_list).getVisibility() == View.VISIBLE;
@@ -160,7 +157,7 @@ public class PersonJobsTest {
         // Collapse to the selected day's week and back.
         totals.findViewById(R.id.calendar_ss_btn).performClick();
         assertEquals("展开整月", text(totals, R.id.calendar_ss_btn));
-        View week = view(totals, TotalWorksWeekView.class);
+        View week = Screens.calendarView(totals, TotalWorksWeekView.class);
         assertEquals(View.GONE, month.getVisibility());
         assertEquals(Arrays.asList("3", "4", "5 2 记工0", "6 1 记工2", "7", "8", "9"), cells(week));
         totals.findViewById(R.id.calendar_ss_btn).performClick();
@@ -591,32 +588,12 @@ public class PersonJobsTest {
         return out;
     }
 
-    /** The month or week view the totals screen set on its calendar. */
-    private static View view(TotalWorksActivity totals, Class<?> cls) {
-        CalendarView calendar = totals.findViewById(R.id.calendarView);
-        for (int i = 0; i < calendar.getChildCount(); i++) {
-            if (cls.isInstance(calendar.getChildAt(i))) {
-                return calendar.getChildAt(i);
-            }
-        }
-        throw new AssertionError(cls.getName());
-    }
-
     /**
      * What a calendar view draws, one entry a cell: the day, or for a day with data "day check-ins
      * 记工records" (the hooks draw a day's counts before its number).
      */
     private static List<String> cells(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
-        final List<String> texts = new ArrayList<>();
-        v.draw(new Canvas() {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                texts.add(text);
-            }
-        });
+        List<String> texts = Screens.drawnTexts(v);
         List<String> cells = new ArrayList<>();
         for (int i = 0; i < texts.size(); i++) {
             if (i + 1 < texts.size() && texts.get(i + 1).startsWith("记工")) {

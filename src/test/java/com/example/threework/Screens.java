@@ -2,6 +2,8 @@ package com.example.threework;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,13 +14,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.threework.activity.user.LoginActivity;
 import com.example.threework.net.HttpClient;
 import com.example.threework.server.BackendServer;
+import com.haibin.calendarview.CalendarView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -112,6 +117,35 @@ public class Screens {
             }
         });
         return next[0];
+    }
+
+    /** The month or week view the screen set on its calendar. */
+    public static View calendarView(Activity screen, Class<?> cls) {
+        CalendarView calendar = screen.findViewById(R.id.calendarView);
+        for (int i = 0; i < calendar.getChildCount(); i++) {
+            if (cls.isInstance(calendar.getChildAt(i))) {
+                return calendar.getChildAt(i);
+            }
+        }
+        throw new AssertionError(cls.getName());
+    }
+
+    /** The texts a view draws, in order, at a width of 700 px; drawn twice, the second pass counts. */
+    public static List<String> drawnTexts(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+        final List<String> texts = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        };
+        v.draw(canvas);
+        texts.clear();
+        v.draw(canvas);
+        return texts;
     }
 
     /** The visible text of a view tree, one line a text view: its id name, its text or hint. */

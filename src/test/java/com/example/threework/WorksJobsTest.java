@@ -3,8 +3,6 @@ package com.example.threework;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,7 +34,6 @@ import com.example.threework.net.httpclient.PersonLeaveClient;
 import com.example.threework.net.httpclient.WorksSettingListClient;
 import com.example.threework.net.request.NewTaskRequest;
 import com.example.threework.vo.TaskB;
-import com.haibin.calendarview.CalendarView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -185,7 +182,7 @@ public class WorksJobsTest {
         final RecordWorksActivity screen = Robolectric.buildActivity(RecordWorksActivity.class,
                 attendance(stations, 0)).setup().get();
         assertEquals("考勤-钢筋工", text(screen, R.id.header_title));
-        final View month = calendarView(screen, RecordWorksMonthView.class);
+        final View month = Screens.calendarView(screen, RecordWorksMonthView.class);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return cells(month).contains("今天 2/2 记工1") && dayRows(screen).size() == 2;
@@ -220,7 +217,7 @@ public class WorksJobsTest {
         });
         screen.findViewById(R.id.calendar_ss_btn).performClick();
         assertEquals("展开整月", text(screen, R.id.calendar_ss_btn));
-        View week = calendarView(screen, RecordWorksWeekView.class);
+        View week = Screens.calendarView(screen, RecordWorksWeekView.class);
         assertEquals(View.GONE, month.getVisibility());
         assertEquals(7, cells(week).size());
         assertTrue(cells(week).toString(), cells(week).contains("今天 2/2 记工1"));
@@ -307,7 +304,7 @@ public class WorksJobsTest {
 
         // The calendar and the day list show the records.
         controller.pause().resume();
-        final View month = calendarView(screen, RecordWorksMonthView.class);
+        final View month = Screens.calendarView(screen, RecordWorksMonthView.class);
         waitFor(rows(screen, "person_name: 甲\ndk_time: 08:00/17:30\njg: 2.5...\ndw: 吨\n"));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -512,36 +509,13 @@ public class WorksJobsTest {
         });
     }
 
-    /** The month or week view the screen set on its calendar. */
-    private static View calendarView(Activity screen, Class<?> cls) {
-        CalendarView calendar = screen.findViewById(R.id.calendarView);
-        for (int i = 0; i < calendar.getChildCount(); i++) {
-            if (cls.isInstance(calendar.getChildAt(i))) {
-                return calendar.getChildAt(i);
-            }
-        }
-        throw new AssertionError(cls.getName());
-    }
-
     /**
      * What a calendar view draws, one entry a cell: the day ("今天" for today), followed for a day
      * with counts by "check-ins/head count 记工records". The views share the last head count drawn,
      * so the grid is drawn twice.
      */
     private static List<String> cells(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
-        final List<String> texts = new ArrayList<>();
-        Canvas canvas = new Canvas() {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                texts.add(text);
-            }
-        };
-        v.draw(canvas);
-        texts.clear();
-        v.draw(canvas);
+        List<String> texts = Screens.drawnTexts(v);
         List<String> cells = new ArrayList<>();
         for (int i = 0; i < texts.size(); i++) {
             if (i + 1 < texts.size() && texts.get(i + 1).equals("/")) {
