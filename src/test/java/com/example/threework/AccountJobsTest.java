@@ -9,7 +9,9 @@ import android.widget.TextView;
 import com.example.threework.activity.MainActivity;
 import com.example.threework.activity.message.MessageDetailActivity;
 import com.example.threework.activity.min.AccountSettingActivity;
+import com.alibaba.fastjson.JSON;
 import com.example.threework.activity.user.LoginActivity;
+import com.example.threework.activity.user.SanGongXyActivity;
 import com.example.threework.until.ACache;
 
 import org.junit.Test;
@@ -19,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -79,12 +84,25 @@ public class AccountJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         AccountSettingActivity account = Robolectric.buildActivity(AccountSettingActivity.class, next).setup().get();
         assertEquals("13800000003", ((TextView) account.findViewById(R.id.mobile)).getText().toString());
+        account.findViewById(R.id.user_xy2).performClick();
+        assertEquals(SanGongXyActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
 
+        final ACache cache = ACache.get(account);
+        final String token0 = cache.getAsString("token0"), token1 = cache.getAsString("token1");
         account.findViewById(R.id.logout_btn).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
-        ACache cache = ACache.get(account);
+        assertEquals(LoginActivity.class.getName(), Screens.next(account).getComponent().getClassName());
         assertNull(cache.getAsObject("user"));
         assertNull(cache.getAsString("token0"));
+        assertTrue(ThreeWork.getInst().cookieStore.isEmpty());
+
+        // The server has ended the session: the old cookies are no longer let in.
+        Screens.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                Request old = new Request.Builder().url(Screens.server().baseUrl() + "v1/message/group")
+                        .header("Cookie", token0 + "; " + token1).build();
+                return JSON.parseObject(new OkHttpClient().newCall(old).execute().body().string()).getIntValue("code") == 401;
+            }
+        });
     }
 
     @Test
@@ -101,7 +119,7 @@ public class AccountJobsTest {
             }
         });
         String row = Screens.text(groups.getAdapter().getView(0, null, groups));
-        assertTrue(row, row.contains("msg_title: 系统通知") && row.contains("msg_time: 今天") && row.contains("msg_num: 2"));
+        assertTrue(row, row.contains("msg_title: 系统通知") && row.contains("msg_time: 今天") && row.contains("msg_num: 2") && row.contains("msg_content: 李四已签到"));
 
         groups.performItemClick(null, 0, 0);
         Intent detail = shadowOf(main).getNextStartedActivity();

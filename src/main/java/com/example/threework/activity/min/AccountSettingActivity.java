@@ -1,7 +1,7 @@
 /*
  * Shows the cached user's name and mobile number and handles two taps. Logout starts a
- * LogoutHttpClient request on a worker thread and then calls logout() at once, without waiting for
- * the request. The underlined agreement link opens SanGongXyActivity.
+ * LogoutHttpClient request on a worker thread, which then calls logout(). The underlined agreement
+ * link opens SanGongXyActivity.
  */
 package com.example.threework.activity.min;
 
@@ -79,13 +79,13 @@ public class AccountSettingActivity extends BaseActivity {
                             dismissProgressDialog();
                             e.printStackTrace();
                         }
+                        // Only after the request, which still carries the session cookies that
+                        // logout clears.
+                        logout(AccountSettingActivity.this);
 
                     }
                 }).start();
 
-                // This runs right after start(), so logout proceeds while the network request may
-                // still be in flight.
-                logout(AccountSettingActivity.this);
 
             }
         });
