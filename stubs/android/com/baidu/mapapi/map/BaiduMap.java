@@ -4,11 +4,7 @@
 // view reports start and change as it goes and finish when the finger lifts.
 package com.baidu.mapapi.map;
 
-import android.content.res.Resources;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Point;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -140,36 +136,5 @@ public class BaiduMap {
         handler.removeCallbacksAndMessages(null);
         statusListener = null;
         overlays.clear();
-    }
-
-    void draw(Canvas canvas, Resources res, Paint paint) {
-        Projection projection = getProjection();
-        for (OverlayOptions overlay : overlays) {
-            overlay.draw(canvas, projection, res);
-        }
-        if (myLocationEnabled && myLocationData != null) {
-            Point p = projection.toScreenLocation(new LatLng(myLocationData.latitude, myLocationData.longitude));
-            float radius = (float) (myLocationData.accuracy / Projection.metresPerPixel(status.zoom));
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(myLocationConfiguration.accuracyCircleFillColor);
-            canvas.drawCircle(p.x, p.y, radius, paint);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setColor(myLocationConfiguration.accuracyCircleStrokeColor);
-            canvas.drawCircle(p.x, p.y, radius, paint);
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(0xFF2A7FFF);
-            if (myLocationConfiguration.enableDirection) {
-                double a = Math.toRadians(myLocationData.direction);
-                canvas.drawLine(p.x, p.y, (float) (p.x + 24 * Math.sin(a)), (float) (p.y - 24 * Math.cos(a)), paint);
-            }
-            if (myLocationConfiguration.customMarker != null) {
-                Drawable d = myLocationConfiguration.customMarker.drawable(res);
-                int w = d.getIntrinsicWidth(), h = d.getIntrinsicHeight();
-                d.setBounds(p.x - w / 2, p.y - h / 2, p.x + w - w / 2, p.y + h - h / 2);
-                d.draw(canvas);
-            } else {
-                canvas.drawCircle(p.x, p.y, 8, paint);
-            }
-        }
     }
 }

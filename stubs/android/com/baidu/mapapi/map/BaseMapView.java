@@ -1,12 +1,10 @@
-// Part of the Baidu map SDK stand-in (no SDK class): what MapView and TextureMapView share. A plain
-// view in a land colour that fills the room it is given, draws the map's overlays, the device
-// position and a scale bar, pans by drag and zooms in by double tap (as UiSettings allow), and has
-// the SDK's zoom buttons. It draws no tiles.
+// Part of the Baidu map SDK stand-in (no SDK class): what MapView and TextureMapView share. The map
+// is a renderer, so this is a plain view in a land colour that fills the room it is given and keeps
+// its BaiduMap; a drag pans it and a double tap zooms in (as UiSettings allow), and it has the SDK's
+// zoom buttons. Nothing of the map is drawn.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -18,16 +16,13 @@ import android.widget.ZoomControls;
 
 abstract class BaseMapView extends FrameLayout {
     private final BaiduMap map = new BaiduMap(this);
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final ZoomControls zoomControls;
     private final GestureDetector gestures;
-    private boolean scaleShown, paused, dragging;
+    private boolean dragging;
 
     BaseMapView(Context context, AttributeSet attrs, boolean zoomControlsShown, boolean scaleShown) {
         super(context, attrs);
-        setWillNotDraw(false);
         setBackgroundColor(0xFFEDEAE2);
-        this.scaleShown = scaleShown;
         zoomControls = new ZoomControls(context);
         zoomControls.setOnZoomInClickListener(new OnClickListener() {
             @Override
@@ -80,17 +75,12 @@ abstract class BaseMapView extends FrameLayout {
     }
 
     public void showScaleControl(boolean show) {
-        scaleShown = show;
-        invalidate();
     }
 
     public void onResume() {
-        paused = false;
-        invalidate();
     }
 
     public void onPause() {
-        paused = true;
     }
 
     public void onDestroy() {
@@ -113,24 +103,5 @@ abstract class BaseMapView extends FrameLayout {
             map.dragEnd();
         }
         return true;
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        if (paused) {
-            return;
-        }
-        map.draw(canvas, getResources(), paint);
-        if (scaleShown) {
-            // A 100 px bar labelled with the metres it spans.
-            long metres = Math.round(100 * Projection.metresPerPixel(map.getMapStatus().zoom));
-            float y = getHeight() - 16;
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(0xFF333333);
-            paint.setTextSize(20);
-            canvas.drawLine(16, y, 116, y, paint);
-            canvas.drawText(metres >= 1000 ? (metres / 1000F) + "公里" : metres + "米", 16, y - 6, paint);
-        }
     }
 }

@@ -31,11 +31,4 @@ public final class Projection {
         double lng = status.target.longitude + east / (METRES_PER_DEGREE * Math.cos(Math.toRadians(status.target.latitude)));
         return new LatLng(lat, lng);
     }
-
-    Point toScreenLocation(LatLng latLng) {
-        double mpp = metresPerPixel(status.zoom);
-        double east = (latLng.longitude - status.target.longitude) * METRES_PER_DEGREE * Math.cos(Math.toRadians(status.target.latitude));
-        double north = (latLng.latitude - status.target.latitude) * METRES_PER_DEGREE;
-        return new Point((int) Math.round(width / 2D + east / mpp), (int) Math.round(height / 2D - north / mpp));
-    }
 }
