@@ -1,16 +1,13 @@
-// Stand-in for the Baidu location SDK's BDLocation: one device fix (bd09ll), with its area when the
-// option asked for the address.
+// Stand-in for the Baidu location SDK's BDLocation: one device fix (bd09ll) with its area.
 package com.baidu.location;
 
 public class BDLocation {
     private final double latitude, longitude;
-    private final float radius;
     private final String city, country, countryCode;
 
-    BDLocation(double latitude, double longitude, float radius, String city, String country, String countryCode) {
+    BDLocation(double latitude, double longitude, String city, String country, String countryCode) {
         this.latitude = latitude;
         this.longitude = longitude;
-        this.radius = radius;
         this.city = city;
         this.country = country;
         this.countryCode = countryCode;
@@ -24,8 +21,9 @@ public class BDLocation {
         return longitude;
     }
 
+    // The stand-in device's fixes are as good as a GPS fix outdoors: 30 metres.
     public float getRadius() {
-        return radius;
+        return 30F;
     }
 
     // The stand-in device does not move, so it has no heading: 0 (north), as a still device reports.

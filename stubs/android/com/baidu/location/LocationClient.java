@@ -1,9 +1,7 @@
 // Stand-in for the Baidu location SDK's LocationClient (the device's positioning). The position is a
-// setting, read at each fix from Java system properties:
-//   threework.lat / threework.lng  bd09ll coordinates (default 30.27735 / 120.17090, Wulin Square, Hangzhou)
-//   threework.radius               accuracy in metres (default 30)
-//   threework.city                 the city reported with the address (default: the city of the
-//                                  nearest place in search/core/Places.java)
+// setting, read at each fix from the Java system properties threework.lat / threework.lng (bd09ll;
+// default 30.27735 / 120.17090, Wulin Square, Hangzhou); the city given with it is that of the
+// nearest place in search/core/Places.java.
 // After start() the listeners get a fix from the main looper, then one every scan span (when it is
 // at least 1000 ms) until stop(), as the SDK does.
 package com.baidu.location;
@@ -63,12 +61,7 @@ public class LocationClient {
     private BDLocation locate() {
         double lat = Double.parseDouble(System.getProperty("threework.lat", "30.27735"));
         double lng = Double.parseDouble(System.getProperty("threework.lng", "120.17090"));
-        float radius = Float.parseFloat(System.getProperty("threework.radius", "30"));
-        if (!option.isNeedAddress) {
-            return new BDLocation(lat, lng, radius, null, null, null);
-        }
         Places.Place area = Places.nearest(new LatLng(lat, lng));
-        String city = System.getProperty("threework.city", area != null ? area.city : null);
-        return new BDLocation(lat, lng, radius, city, Places.COUNTRY, Places.COUNTRY_CODE);
+        return new BDLocation(lat, lng, area != null ? area.city : null, Places.COUNTRY, Places.COUNTRY_CODE);
     }
 }

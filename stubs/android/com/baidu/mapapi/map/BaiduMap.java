@@ -27,8 +27,7 @@ public class BaiduMap {
     private OnMapStatusChangeListener statusListener;
     private boolean myLocationEnabled;
     private MyLocationData myLocationData;
-    private MyLocationConfiguration myLocationConfiguration =
-            new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, null, 0x202A7FFF, 0x802A7FFF);
+    private MyLocationConfiguration myLocationConfiguration;
 
     BaiduMap(View view) {
         this.view = view;
@@ -66,38 +65,28 @@ public class BaiduMap {
 
     public void clear() {
         overlays.clear();
-        view.invalidate();
     }
 
     public void addOverlay(OverlayOptions options) {
         overlays.add(options);
-        view.invalidate();
     }
 
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
-        view.invalidate();
     }
 
     public void setMyLocationData(MyLocationData data) {
         myLocationData = data;
-        view.invalidate();
     }
 
     public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
         myLocationConfiguration = configuration;
-        view.invalidate();
-    }
-
-    void zoomBy(float levels) {
-        change(new MapStatusUpdate(null, status.zoom + levels), REASON_GESTURE);
     }
 
     private void change(MapStatusUpdate update, final int reason) {
         final MapStatus from = status;
         final MapStatus to = update.applyTo(from);
         status = to;
-        view.invalidate();
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -116,7 +105,6 @@ public class BaiduMap {
         MapStatus from = status;
         Point centre = new Point(Math.round(view.getWidth() / 2F + distanceX), Math.round(view.getHeight() / 2F + distanceY));
         status = new MapStatus(getProjection().fromScreenLocation(centre), from.zoom);
-        view.invalidate();
         if (statusListener != null) {
             if (first) {
                 statusListener.onMapStatusChangeStart(from);

@@ -5,9 +5,6 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 public final class MapStatusUpdate {
-    // Zoom levels the map can show.
-    static final float MIN_ZOOM = 4F, MAX_ZOOM = 21F;
-
     private final LatLng target;
     private final float zoom;
 
@@ -18,7 +15,7 @@ public final class MapStatusUpdate {
 
     MapStatus applyTo(MapStatus current) {
         LatLng newTarget = target != null ? target : current.target;
-        float newZoom = Float.isNaN(zoom) ? current.zoom : Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom));
+        float newZoom = Float.isNaN(zoom) ? current.zoom : zoom;
         return new MapStatus(newTarget, newZoom);
     }
 }

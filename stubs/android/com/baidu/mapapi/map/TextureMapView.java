@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK's TextureMapView: a map view from a layout (zoom buttons and scale
-// bar shown until hidden). See BaseMapView and BaiduMap.
+// Stand-in for the Baidu map SDK's TextureMapView: a map view from a layout. See BaseMapView and
+// BaiduMap.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -7,6 +7,6 @@ import android.util.AttributeSet;
 
 public class TextureMapView extends BaseMapView {
     public TextureMapView(Context context, AttributeSet attrs) {
-        super(context, attrs, true, true);
+        super(context, attrs);
     }
 }
