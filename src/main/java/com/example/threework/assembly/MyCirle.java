@@ -1,6 +1,5 @@
 package com.example.threework.assembly;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -13,21 +12,16 @@ import java.util.List;
 
 /**
  * A pie chart: one slice per percent (fractions of 1), clockwise from twelve o'clock, slice i in
- * colors[i]. With the animation on, the slices sweep in over a second.
+ * colors[i], drawn at once.
  */
 public class MyCirle extends View {
 
-    private boolean isHaveAnim = true;
+    /** Kept as set; no animation is drawn (both callers turn it off). */
+    private boolean isHaveAnim;
     private int[] colors = new int[0];
     private List<Double> percents = new ArrayList<>();
-    /** The share of the full circle drawn so far, 0 to 1. */
-    private float progress = 1f;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-
-    public MyCirle(Context context) {
-        super(context);
-    }
 
     public MyCirle(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,21 +38,7 @@ public class MyCirle extends View {
 
     public void setPercents(List<Double> percents) {
         this.percents = percents;
-        if (isHaveAnim) {
-            ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
-            animator.setDuration(1000);
-            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                @Override
-                public void onAnimationUpdate(ValueAnimator animation) {
-                    progress = (Float) animation.getAnimatedValue();
-                    invalidate();
-                }
-            });
-            animator.start();
-        } else {
-            progress = 1f;
-            invalidate();
-        }
+        invalidate();
     }
 
     @Override
@@ -77,9 +57,8 @@ public class MyCirle extends View {
         float cy = getPaddingTop() + h / 2;
         oval.set(cx - radius, cy - radius, cx + radius, cy + radius);
         float start = -90;
-        float end = start + 360 * progress;
-        for (int i = 0; i < percents.size() && i < colors.length && start < end; i++) {
-            float sweep = Math.min((float) (percents.get(i) * 360), end - start);
+        for (int i = 0; i < percents.size() && i < colors.length; i++) {
+            float sweep = (float) (percents.get(i) * 360);
             paint.setColor(colors[i]);
             canvas.drawArc(oval, start, sweep, true, paint);
             start += sweep;

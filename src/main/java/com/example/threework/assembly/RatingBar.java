@@ -32,10 +32,6 @@ public class RatingBar extends View {
     private final Paint fullPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
 
-    public RatingBar(Context context) {
-        this(context, null);
-    }
-
     public RatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
@@ -43,10 +39,8 @@ public class RatingBar extends View {
         spacing = 4 * density;
         emptyPaint.setColor(Color.parseColor("#DDDDDD"));
         fullPaint.setColor(Color.parseColor("#FFB400"));
-        setClickable(attrs == null || attrs.getAttributeBooleanValue(ANDROID, "clickable", true));
-        if (attrs != null) {
-            star = attrs.getAttributeFloatValue(ANDROID, "rating", 0f);
-        }
+        setClickable(attrs.getAttributeBooleanValue(ANDROID, "clickable", true));
+        star = attrs.getAttributeFloatValue(ANDROID, "rating", 0f);
     }
 
     public void setStar(float star) {

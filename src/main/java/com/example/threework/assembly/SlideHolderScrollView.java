@@ -7,15 +7,7 @@ import android.widget.ScrollView;
 /** The scrolling root of the list and detail screens; callers use only ScrollView's own calls. */
 public class SlideHolderScrollView extends ScrollView {
 
-    public SlideHolderScrollView(Context context) {
-        super(context);
-    }
-
     public SlideHolderScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SlideHolderScrollView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -34,10 +34,6 @@ public class SlideLayout extends ViewGroup {
     private boolean open;
     private boolean settling;
 
-    public SlideLayout(Context context) {
-        this(context, null);
-    }
-
     public SlideLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new Scroller(context);

@@ -23,9 +23,6 @@ public class BitmapUitls {
      * keep its own size. Returns null when the file is missing or can't be decoded.
      */
     public static Bitmap getBitmapFromSD(String path, int w, int h) {
-        if (path == null || !new File(path).exists()) {
-            return null;
-        }
         if (w <= 0 || h <= 0) {
             return BitmapFactory.decodeFile(path);
         }

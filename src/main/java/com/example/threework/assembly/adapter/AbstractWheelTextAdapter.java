@@ -1,7 +1,6 @@
 package com.example.threework.assembly.adapter;
 
 import android.content.Context;
-import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
     protected Context context;
-    private final DataSetObservable observable = new DataSetObservable();
 
     protected AbstractWheelTextAdapter(Context context) {
         this.context = context;
@@ -56,13 +54,12 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         return view;
     }
 
+    /** WheelViewAdapter asks for it; the items never change, so no observer is kept. */
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-        observable.registerObserver(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-        observable.unregisterObserver(observer);
     }
 }

@@ -19,10 +19,9 @@ import java.util.List;
 
 /**
  * A vertical wheel picker: shows visibleItems rows of its adapter around the current item (in the
- * middle, between two lines); dragging or flinging scrolls it, and it settles on the item nearest
- * the middle. Every change of the current item, by code or by touch, tells the changing
- * listeners; a drag or fling tells the scrolling listeners when it starts and when it settles; a
- * tap tells the clicking listeners which item was tapped.
+ * middle, between two lines); dragging or flinging scrolls it between the first and last item,
+ * and it settles on the item nearest the middle. Every change of the current item, by code or by
+ * touch, tells the changing listeners.
  */
 public class WheelView extends View {
 
@@ -33,6 +32,7 @@ public class WheelView extends View {
     private WheelViewAdapter viewAdapter;
     private int currentItem = 0;
     private int visibleItems = 5;
+    /** Kept as set; the wheel never wraps (its callers only pass false). */
     private boolean isCyclic = false;
     private int itemHeight = 0;
     /** How far, in px, the items are moved down from their rest place around currentItem. */
@@ -46,23 +46,12 @@ public class WheelView extends View {
     private final Scroller scroller;
     private int lastScrollY;
     private int motion = MOTION_NONE;
-    private boolean isScrollingPerformed;
     private final Paint linePaint = new Paint();
 
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
-    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
-    private final List<OnWheelClickedListener> clickingListeners = new ArrayList<>();
-
-    public WheelView(Context context) {
-        this(context, null);
-    }
 
     public WheelView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public WheelView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         itemsLayout = new LinearLayout(context);
         itemsLayout.setOrientation(LinearLayout.VERTICAL);
         scroller = new Scroller(context);
@@ -74,32 +63,16 @@ public class WheelView extends View {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                startScrolling();
                 doScroll((int) -distanceY);
                 return true;
             }
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                startScrolling();
                 lastScrollY = 0;
                 scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -0x7FFFFFFF, 0x7FFFFFFF);
                 motion = MOTION_FLING;
                 invalidate();
-                return true;
-            }
-
-            @Override
-            public boolean onSingleTapUp(MotionEvent e) {
-                if (itemHeight > 0 && viewAdapter != null) {
-                    int rows = Math.round((e.getY() - getHeight() / 2f - offset) / itemHeight);
-                    int index = validIndex(currentItem + rows);
-                    if (index >= 0) {
-                        for (OnWheelClickedListener listener : new ArrayList<>(clickingListeners)) {
-                            listener.onItemClicked(WheelView.this, index);
-                        }
-                    }
-                }
                 return true;
             }
         });
@@ -116,7 +89,6 @@ public class WheelView extends View {
 
     public void setCyclic(boolean isCyclic) {
         this.isCyclic = isCyclic;
-        invalidate();
     }
 
     public void setVisibleItems(int count) {
@@ -130,7 +102,7 @@ public class WheelView extends View {
 
     /**
      * Makes index the current item and tells the changing listeners if it changed. An index out
-     * of range wraps on a cyclic wheel and is ignored otherwise, as is any index with no items.
+     * of range is ignored.
      */
     public void setCurrentItem(int index) {
         int valid = validIndex(index);
@@ -146,28 +118,13 @@ public class WheelView extends View {
         changingListeners.add(listener);
     }
 
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    public void addClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.add(listener);
-    }
-
     private int itemsCount() {
         return viewAdapter == null ? 0 : viewAdapter.getItemsCount();
     }
 
-    /** The item shown for index (wrapped when cyclic), or -1 when there is none. */
+    /** index when the adapter has that item, else -1. */
     private int validIndex(int index) {
-        int count = itemsCount();
-        if (count == 0) {
-            return -1;
-        }
-        if (isCyclic) {
-            return ((index % count) + count) % count;
-        }
-        return index >= 0 && index < count ? index : -1;
+        return index >= 0 && index < itemsCount() ? index : -1;
     }
 
     private void changeCurrentItem(int index) {
@@ -181,19 +138,10 @@ public class WheelView extends View {
         }
     }
 
-    private void startScrolling() {
-        if (!isScrollingPerformed) {
-            isScrollingPerformed = true;
-            for (OnWheelScrollListener listener : new ArrayList<>(scrollingListeners)) {
-                listener.onScrollingStarted(this);
-            }
-        }
-    }
-
     /**
      * Moves the items by dy px (down is positive, towards earlier items). Whenever the middle
-     * passes half an item, the neighbouring item becomes current; a non-cyclic wheel stops at its
-     * first and last item.
+     * passes half an item, the neighbouring item becomes current; the wheel stops at its first
+     * and last item.
      */
     private void doScroll(int dy) {
         if (itemHeight == 0 || itemsCount() == 0) {
@@ -202,26 +150,24 @@ public class WheelView extends View {
         offset += dy;
         int half = itemHeight / 2;
         int item = currentItem;
-        while (offset > half && (isCyclic || item > 0)) {
+        while (offset > half && item > 0) {
             item--;
             offset -= itemHeight;
         }
-        while (offset < -half && (isCyclic || item < itemsCount() - 1)) {
+        while (offset < -half && item < itemsCount() - 1) {
             item++;
             offset += itemHeight;
         }
-        if (!isCyclic) {
-            int min = item == itemsCount() - 1 ? 0 : -half;
-            int max = item == 0 ? 0 : half;
-            if (offset < min || offset > max) {
-                offset = Math.max(min, Math.min(max, offset));
-                if (motion == MOTION_FLING) {
-                    scroller.forceFinished(true);
-                }
+        int min = item == itemsCount() - 1 ? 0 : -half;
+        int max = item == 0 ? 0 : half;
+        if (offset < min || offset > max) {
+            offset = Math.max(min, Math.min(max, offset));
+            if (motion == MOTION_FLING) {
+                scroller.forceFinished(true);
             }
         }
         if (validIndex(item) >= 0) {
-            changeCurrentItem(validIndex(item));
+            changeCurrentItem(item);
         }
         invalidate();
     }
@@ -235,12 +181,6 @@ public class WheelView extends View {
             invalidate();
         } else {
             motion = MOTION_NONE;
-            if (isScrollingPerformed) {
-                isScrollingPerformed = false;
-                for (OnWheelScrollListener listener : new ArrayList<>(scrollingListeners)) {
-                    listener.onScrollingFinished(this);
-                }
-            }
         }
     }
 
