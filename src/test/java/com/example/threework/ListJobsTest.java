@@ -17,9 +17,13 @@ import com.example.threework.activity.task.NewTaskActivity;
 import com.example.threework.activity.task.TaskDetailActivity;
 import com.example.threework.activity.works.RecordWorksActivity;
 import com.example.threework.net.HttpClient;
+import com.example.threework.net.httpclient.AddCategoryClient;
+import com.example.threework.net.httpclient.AddWorkSettingClient;
 import com.example.threework.net.httpclient.AddWorkTypeClient;
+import com.example.threework.net.httpclient.AddWorksClient;
 import com.example.threework.net.httpclient.NewTaskHttpClient;
 import com.example.threework.net.httpclient.PersonExamineClient;
+import com.example.threework.net.httpclient.WorksSettingListClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
@@ -52,6 +57,16 @@ public class ListJobsTest {
         Screens.call(new PersonExamineClient(main), "taskPersonId", worker + "", "status", "1");
         Screens.server().checkIn(worker, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "工地", 30.27, 120.17);
         Screens.server().applyWorker(stations[0], "李四", "男", 28, "13600000002");
+        long category = Screens.call(new AddCategoryClient(main), "name", "钢筋").getLongValue("data");
+        Screens.call(new AddWorkSettingClient(main), "taskStationId", stations[0] + "", "categoryId", category + "", "price", "100", "unit", "吨");
+        long setting = Screens.call(new WorksSettingListClient(main, stations[0])).getJSONArray("data").getJSONObject(0).getLongValue("id");
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        Screens.call(new AddWorksClient(main), "taskStationId", stations[0] + "", "taskPersonId", worker + "",
+                "inDate", today.getTimeInMillis() + "", "inputs", "[{\"settingId\":" + setting + ",\"number\":2.5,\"remark\":\"\"}]");
 
         controller.pause().resume();
         final ListView tasks = (ListView) main.findViewById(R.id.task_list_view);
@@ -60,7 +75,7 @@ public class ListJobsTest {
         View row = tasks.getAdapter().getView(0, null, tasks);
         assertTrue(Screens.text(row).startsWith("task_name: 外墙粉刷\nmsg_text: 收到1份新申请，请注意查看\n"));
         ListView posts = (ListView) row.findViewById(R.id.person_list);
-        assertEquals("person_name: 钢筋工\nperson_count: 1\nperson_sum: /1\njg_status: 未记\n",
+        assertEquals("person_name: 钢筋工\nperson_count: 1\nperson_sum: /1\njg_status: 已记\n",
                 Screens.text(posts.getAdapter().getView(0, null, posts)));
         assertEquals("person_name: 木工\nperson_count: 0\nperson_sum: /0\njg_status: 未记\n",
                 Screens.text(posts.getAdapter().getView(1, null, posts)));
@@ -128,9 +143,11 @@ public class ListJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, Screens.login("13700000003")).setup().get();
         task(main, "进行中的任务", -DAY, 10 * DAY);
         task(main, "明年的任务", 365 * DAY, 370 * DAY);
+        task(main, "已结束的任务", -10 * DAY, -DAY);
         main.findViewById(R.id.tab_mine).performClick();
-        String[] expected = {"明年的任务进行中的任务", "明年的任务", "进行中的任务", ""};
+        String[] expected = {"已结束的任务明年的任务进行中的任务", "明年的任务", "进行中的任务", "已结束的任务"};
         int[] rows = {R.id.mine_all, R.id.mine_wks, R.id.mine_jxz, R.id.mine_yjs};
+        MinTaskActivity last = null;
         for (int i = 0; i < rows.length; i++) {
             main.findViewById(rows[i]).performClick();
             Intent open = shadowOf(main).getNextStartedActivity();
@@ -142,7 +159,15 @@ public class ListJobsTest {
                     return names.equals(names(mine)) && (names.isEmpty() == (mine.findViewById(R.id.empty_img).getVisibility() == View.VISIBLE));
                 }
             });
+            last = mine;
         }
+        // An ended task shows its attendance only: no tallies, the view button instead of the record badge.
+        ListView ended = (ListView) last.findViewById(R.id.task_list_view);
+        View row = ended.getAdapter().getView(0, null, ended);
+        assertTrue(Screens.text(row).contains("jrkq_wz: 考勤情况\n"));
+        View post = ((ListView) row.findViewById(R.id.person_list)).getAdapter().getView(0, null, null);
+        assertEquals(View.VISIBLE, post.findViewById(R.id.ck_layout).getVisibility());
+        assertEquals(View.INVISIBLE, post.findViewById(R.id.person_count).getVisibility());
     }
 
     @Test
