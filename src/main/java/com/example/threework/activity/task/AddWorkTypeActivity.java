@@ -189,10 +189,11 @@ public class AddWorkTypeActivity extends BaseActivity {
     //刷新UI界面
     private void refreshUI() {
         // Resetting position makes the next add append instead of overwriting the entry just
-        // edited. Only the visible fields are cleared; workTypeRequest keeps its station,
-        // industry, headcount and settlement values, so isRequire passes on those without new
-        // picks.
+        // edited. The requests start empty with the form, so the next post carries only what the
+        // form shows and isRequire checks it anew.
         position = -1;
+        workTypeRequest = new AddWorkTypeRequest();
+        taskStationAddRequest = new TaskStationAddRequest();
         xz_work_btn.setText(null);
         work_content.setText(null);
         work_time.setText(null);

@@ -164,9 +164,8 @@ public class TaskAddressMapActivity extends BaseActivity implements OnGetGeoCode
             @Override
             public void onMapStatusChangeFinish(MapStatus status) {
                 Projection projection = mBaiduMap.getProjection();
-                // Uses the pin image's top-left corner in screen pixels, not its visual center.
-                // Moving or resizing dw_img in the layout changes which point is looked up.
-                Point point = new Point((int) dw_img.getX(), (int) dw_img.getY());
+                // The point the pin marks: the centre of dw_img, which sits on the map's centre.
+                Point point = new Point(Math.round(dw_img.getX() + dw_img.getWidth() / 2F), Math.round(dw_img.getY() + dw_img.getHeight() / 2F));
                 if (projection != null) {
                     LatLng latLng = projection.fromScreenLocation(point);
                     if (latLng != null) {
@@ -289,6 +288,7 @@ public class TaskAddressMapActivity extends BaseActivity implements OnGetGeoCode
                     // the search list.
                     ss_value.setText(null);
                     updateMap(ssVos.get(position).getLatitude(), ssVos.get(position).getLongitude());
+                    addressName = ssVos.get(position).getName();
                     // After a search pick, the next reverse geocode auto-selects the POI nearest
                     // the chosen point.
                     fristDw = true;

@@ -46,7 +46,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         }
         TextView view = new TextView(context);
         view.setGravity(Gravity.CENTER);
-        view.setSingleLine(true);
+        view.setMaxLines(1);
         view.setTextColor(Color.parseColor("#333333"));
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
