@@ -18,6 +18,7 @@ import com.example.threework.activity.works.AddWorksActivity;
 import com.example.threework.activity.works.AddWorksCategoryActivity;
 import com.example.threework.activity.works.AddWorksSettingActivity;
 import com.example.threework.activity.works.RecordWorksActivity;
+import com.example.threework.activity.works.SignDetailActivity;
 import com.example.threework.activity.works.WorksSettingActivity;
 import com.example.threework.assembly.SlideLayout;
 import com.example.threework.assembly.wheelview.WheelView;
@@ -179,8 +180,9 @@ public class WorksJobsTest {
         Screens.server().checkIn(b, PREV + "-05 08:00:00", "北门", 31.24, 121.48);
         record(steel, b, PREV + "-05", setting[1], "4", "");
 
-        final RecordWorksActivity screen = Robolectric.buildActivity(RecordWorksActivity.class,
-                attendance(stations, 0)).setup().get();
+        ActivityController<RecordWorksActivity> controller = Robolectric.buildActivity(RecordWorksActivity.class,
+                attendance(stations, 0)).setup();
+        final RecordWorksActivity screen = controller.get();
         assertEquals("考勤-钢筋工", text(screen, R.id.header_title));
         final View month = Screens.calendarView(screen, RecordWorksMonthView.class);
         waitFor(new Callable<Boolean>() {
@@ -247,6 +249,19 @@ public class WorksJobsTest {
             }
         });
         assertEquals(View.GONE, screen.findViewById(R.id.dk_list).getVisibility());
+
+        // Back from 记工设置 the picked station stays, and its data are reloaded.
+        onDuty(JSON.parseArray(stations).getJSONObject(1).getLongValue("busTaskStationId"), "庚", "13700000014");
+        screen.findViewById(R.id.jgsz_btn).performClick();
+        assertEquals("木工", Screens.next(screen).getStringExtra("stationName"));
+        controller.pause().stop().restart().resume();
+        assertEquals("考勤-木工", text(screen, R.id.header_title));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return cells(month).contains("1 0/1 记工0")
+                        && dayRows(screen).equals(Arrays.asList("person_name: 庚\ndk_time: 未打卡\nwj_btn: 记工\n"));
+            }
+        });
     }
 
     @Test
@@ -320,6 +335,25 @@ public class WorksJobsTest {
         save(again);
         controller.pause().resume();
         waitFor(rows(screen, "person_name: 甲\ndk_time: 08:00/17:30\njg: 3.0\ndw: 平方\n"));
+
+        // Back from the check-in details, the edited record and the specs show once, and the edit is saved.
+        list.performItemClick(null, 0, 0);
+        ActivityController<AddWorksActivity> editController = Robolectric.buildActivity(AddWorksActivity.class, Screens.next(screen)).setup();
+        AddWorksActivity edit = editController.get();
+        type(edit, 0, R.id.js_num, "5");
+        ((ListView) edit.findViewById(R.id.dk_list)).performItemClick(null, 0, 0);
+        assertEquals(SignDetailActivity.class.getName(), Screens.next(edit).getComponent().getClassName());
+        editController.pause().stop().restart().resume();
+        assertEquals(Arrays.asList("gg_text: 模板\njs_num: 5\ndw_text: 平方\nxj_text: 60.0\nbz_text: 备注\n"), workRows(edit));
+        row(edit, 0).findViewById(R.id.gg_layout).performClick();
+        WheelView specs = popup().findViewById(R.id.zdy_list);
+        specs.setCurrentItem(1);
+        specs.setCurrentItem(3); // ignored: there are two specs
+        assertEquals(1, specs.getCurrentItem());
+        popup().findViewById(R.id.time_sure).performClick();
+        save(edit);
+        controller.pause().resume();
+        waitFor(rows(screen, "person_name: 甲\ndk_time: 08:00/17:30\njg: 5.0\ndw: 平方\n"));
     }
 
     @Test
@@ -343,7 +377,8 @@ public class WorksJobsTest {
         assertFalse(add.findViewById(R.id.right_view).isEnabled());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return add.findViewById(R.id.right_view).isEnabled();
+                // The refusal's toast is posted after the save button is enabled again.
+                return add.findViewById(R.id.right_view).isEnabled() && ShadowToast.getTextOfLatestToast() != null;
             }
         });
         assertEquals("记工数量不能为空", ShadowToast.getTextOfLatestToast());

@@ -400,11 +400,5 @@ public class LoginActivity extends BaseActivity {
 			dialog.show();
 			backgroundAlpha(0.5f);
 		}
-
-		// Every resume resets both buttons to disabled, even if valid text is still in the fields,
-		// until the watchers fire again.
-		loginBtn.setAlpha((float) 0.3);
-		loginBtn.setEnabled(false);
-		getCode.setEnabled(false);
 	}
 }

@@ -102,9 +102,8 @@ public class AddWorksActivity extends BaseActivity {
     }
 
     /**
-     * Runs from onResume, so it runs again every time the screen returns to the foreground. The
-     * lists it fills are fields and are never cleared here, so repeated resumes append the same
-     * settings and records again.
+     * Runs from the first onResume only: the lists it fills are fields and are never cleared
+     * here, so a second run would append the same settings and records again.
      */
     private void initView() {
         header_title.setText("记工");
@@ -384,8 +383,10 @@ public class AddWorksActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        initView();
-        initData();
+        if (addWorksAdapter == null) {
+            initView();
+            initData();
+        }
     }
 
     /**

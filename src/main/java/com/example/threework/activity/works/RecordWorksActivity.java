@@ -124,12 +124,14 @@ public class RecordWorksActivity extends BaseActivity {
     }
 
     private void initData() {
-        // Runs on every resume, so the station is reset from the intent extras each time. A
-        // station picked from the popup lasts only until the next resume. taskStationId falls back
-        // to 0 when the extra is missing.
+        // Runs on every resume; the station is read from the intent extras only the first time,
+        // so a station picked from the popup stays. taskStationId falls back to 0 when the extra
+        // is missing.
         String taskBListStr = getIntent().getStringExtra("taskBListStr");
-        stationName = getIntent().getStringExtra("stationName");
-        taskStationId = getIntent().getLongExtra("taskStationId", 0);
+        if (taskStationId == null) {
+            stationName = getIntent().getStringExtra("stationName");
+            taskStationId = getIntent().getLongExtra("taskStationId", 0);
+        }
         if (StringUtil.isNotBlank(taskBListStr)) {
             taskBList = JSON.parseArray(taskBListStr, TaskB.class);
             stationNameList = new ArrayList<>();
