@@ -136,9 +136,9 @@ public class WorkTypePersonManageListAdapter extends BaseAdapter {
             workTypePersonManagetHolder.person_age.setText(workTypePeople.get(position).getAge()!=null? workTypePeople.get(position).getAge().toString()+ "岁":"0");
             // Alpha ranges 0 to 255, so 16 makes the background nearly transparent.
             workTypePersonManagetHolder.person_age.getBackground().setAlpha(16);//0~255透明度值
-            // Evaluation value halved with integer division, e.g. 9 gives 4 stars; a null value
+            // Evaluation value halved as on the detail screen, e.g. 9 gives 4.5 stars; a null value
             // throws.
-            workTypePersonManagetHolder.person_xj.setStar(workTypePeople.get(position).getEvaluateValue().intValue()/2);
+            workTypePersonManagetHolder.person_xj.setStar(workTypePeople.get(position).getEvaluateValue()/2f);
             final List<String> lables=workTypePeople.get(position).getLabel();
             if (lables!=null&&lables.size()>0){
                 // Only four tag views exist, so a fifth label throws IndexOutOfBoundsException.

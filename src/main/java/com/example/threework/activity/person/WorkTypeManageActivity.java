@@ -61,6 +61,7 @@ public class WorkTypeManageActivity extends BaseActivity {
         initTitleView();
         initView();
         initLister();
+        initData();
     }
 
     @Override
@@ -81,14 +82,6 @@ public class WorkTypeManageActivity extends BaseActivity {
         lp.alpha = bgAlpha; //0.0-1.0
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setAttributes(lp);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // Runs on every resume, so returning from SelectPostActivity refetches the station detail
-        // and resets the form fields and request to the server values.
-        initData();
     }
 
     private void initView(){

@@ -94,9 +94,9 @@ public class VisWorkTypeActivity extends BaseActivity {
                         isChose = false;
                     }
                 }
-                // 全部选中时不传岗位ID
-                if (isChose) {
-                    taskStationIds = "";
+                // 全部选中时也传全部岗位ID
+                if (isChose && isChose2) {
+                    taskStationIds = taskStationIds.substring(0, taskStationIds.length() - 1);
                     names = "全部";
                 } else if (StringUtil.isNotBlank(taskStationIds)) {
                     // Strips the trailing "," and "、" left by the loop.
