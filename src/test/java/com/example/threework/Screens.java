@@ -15,12 +15,14 @@ import com.example.threework.activity.user.LoginActivity;
 import com.example.threework.net.HttpClient;
 import com.example.threework.server.BackendServer;
 import com.haibin.calendarview.CalendarView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -90,6 +92,18 @@ public class Screens {
         JSONObject answer = JSON.parseObject(client.request());
         assertEquals(answer.toJSONString(), 0, answer.getIntValue("code"));
         return answer;
+    }
+
+    /** Points the requests made from now on at a closed loopback port (down) or back at the stand-in (up). */
+    public static void network(boolean up) {
+        System.setProperty("threework.server", up ? server().baseUrl() : "http://127.0.0.1:1/");
+    }
+
+    /** Whether the pull-to-refresh stand-in still shows a refresh (finishRefresh not called since). */
+    public static boolean refreshing(View layout) throws Exception {
+        Field f = SmartRefreshLayout.class.getDeclaredField("mRefreshing");
+        f.setAccessible(true);
+        return f.getBoolean(layout);
     }
 
     /** Idles the main looper until the condition holds (the app's worker threads post to it). */
