@@ -3,6 +3,8 @@ package com.example.threework;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +37,7 @@ import com.example.threework.net.httpclient.PersonLeaveClient;
 import com.example.threework.net.httpclient.WorksSettingListClient;
 import com.example.threework.net.request.NewTaskRequest;
 import com.example.threework.vo.TaskB;
+import com.haibin.calendarview.CalendarView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -385,6 +388,92 @@ public class WorksJobsTest {
         assertFalse(add.isFinishing());
     }
 
+    @Test
+    public void malformedNumbersDoNotCrashAndASaveWithoutNetworkCanBeRetried() throws Exception {
+        AddWorksSettingActivity setting = Robolectric.buildActivity(AddWorksSettingActivity.class,
+                AddWorksSettingActivity.buildIntent(RuntimeEnvironment.getApplication(), 99999L)).setup().get();
+        setting.findViewById(R.id.gglb).performClick();
+        shadowOf(setting).receiveResult(Screens.next(setting), BaseActivity.ADD_WORKS_CATEGORY,
+                new Intent().putExtra("categorName", "木料").putExtra("categorId", 5L));
+        ((EditText) setting.findViewById(R.id.ggdw)).setText("方");
+        ((EditText) setting.findViewById(R.id.ggdj)).setText(".");
+        setting.findViewById(R.id.right_view).performClick();
+        assertEquals("记工单价格式不正确", ShadowToast.getTextOfLatestToast());
+        assertFalse(setting.isFinishing());
+
+        // A check-in whose inDate is a date only; a lone "." typed as the quantity.
+        final AddWorksActivity add = Robolectric.buildActivity(AddWorksActivity.class, AddWorksActivity.buildIntent(
+                RuntimeEnvironment.getApplication(), 1L, 2L, "甲", "2024-03-05",
+                "[{\"id\":7,\"categoryName\":\"钢筋\",\"unit\":\"吨\",\"unitPrice\":40}]",
+                "[{\"inDate\":\"2024-03-05\",\"created\":\"2024-03-05 08:00:00\",\"address\":\"东门\"}]", "[]", 1)).setup().get();
+        ListView punches = add.findViewById(R.id.dk_list);
+        assertEquals("dk_date: 08:00\ndk_address: 东门\n", Screens.text(punches.getAdapter().getView(0, null, punches)));
+        type(add, 0, R.id.js_num, ".");
+        assertEquals(Arrays.asList("gg_text: 钢筋\njs_num: .\ndw_text: 吨\nbz_text: 备注\n"), workRows(add));
+
+        Screens.network(false);
+        try {
+            add.findViewById(R.id.right_view).performClick();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return "网络错误".equals(ShadowToast.getTextOfLatestToast()) && add.findViewById(R.id.right_view).isEnabled();
+                }
+            });
+        } finally {
+            Screens.network(true);
+        }
+    }
+
+    @Test
+    public void attendanceShowsEachLoadAsItIs() throws Exception {
+        String stations = task("13900000014", "考勤显示任务");
+        long steel = JSON.parseArray(stations).getJSONObject(0).getLongValue("busTaskStationId");
+        long[] setting = settings(steel);
+        long a = onDuty(steel, "甲", "13700000041");
+        onDuty(steel, "乙", "13700000042");
+        record(steel, a, TODAY, setting[0], "2", "");
+        final RecordWorksActivity screen = Robolectric.buildActivity(RecordWorksActivity.class, attendance(stations, 0)).setup().get();
+        waitFor(rows(screen, "person_name: 甲\ndk_time: 未打卡\njg: 2.0\ndw: 吨\n", "person_name: 乙\ndk_time: 未打卡\nwj_btn: 记工\n"));
+        // 甲's row, bound again for 乙: its 记工 button works.
+        ListView list = screen.findViewById(R.id.dk_list);
+        View recycled = list.getAdapter().getView(0, null, list);
+        assertTrue(list.getAdapter().getView(1, recycled, list).findViewById(R.id.wj_btn).isEnabled());
+
+        // March 2024 starts on a Friday; the 6th is a Wednesday. Every day without data shows 0/2 on one draw.
+        ((CalendarView) screen.findViewById(R.id.calendarView)).scrollToCalendar(2024, 3, 6);
+        final View month = Screens.calendarView(screen, RecordWorksMonthView.class);
+        View week = Screens.calendarView(screen, RecordWorksWeekView.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return cells(month).contains("7 0/2 记工0");
+            }
+        });
+        assertEquals(Arrays.asList("25 0/2 记工0", "26 0/2 记工0"), drawnOnce(month).subList(0, 2));
+        assertEquals(Arrays.asList("3 0/2 记工0", "4 0/2 记工0"), drawnOnce(week).subList(0, 2));
+
+        // 木工 has nobody: no rows, and no head count on any day.
+        screen.findViewById(R.id.header_title).performClick();
+        ((WheelView) popup().findViewById(R.id.zdy_list)).setCurrentItem(1);
+        popup().findViewById(R.id.time_sure).performClick();
+        waitFor(rows(screen));
+        waitFor(visible(screen, R.id.empty_layout));
+        assertEquals(Arrays.asList("25", "26"), drawnOnce(month).subList(0, 2));
+        assertEquals(Arrays.asList("3", "4"), drawnOnce(week).subList(0, 2));
+
+        // Without network the loading dialog goes away.
+        Screens.network(false);
+        try {
+            screen.findViewById(R.id.prev_month).performClick();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return "网络错误".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing();
+                }
+            });
+        } finally {
+            Screens.network(true);
+        }
+    }
+
     // ---------------------------------------------------------------- attendance set-up and reading
 
     private static final String TODAY = day(0), PREV = day(-1).substring(0, 7), NEXT = day(1).substring(0, 7);
@@ -546,11 +635,25 @@ public class WorksJobsTest {
 
     /**
      * What a calendar view draws, one entry a cell: the day ("今天" for today), followed for a day
-     * with counts by "check-ins/head count 记工records". The views share the last head count drawn,
-     * so the grid is drawn twice.
+     * with counts by "check-ins/head count 记工records".
      */
     private static List<String> cells(View v) {
-        List<String> texts = Screens.drawnTexts(v);
+        return cells(Screens.drawnTexts(v));
+    }
+
+    /** The cells of a single draw of the view (as laid out by cells(v)). */
+    private static List<String> drawnOnce(View v) {
+        final List<String> texts = new ArrayList<>();
+        v.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return cells(texts);
+    }
+
+    private static List<String> cells(List<String> texts) {
         List<String> cells = new ArrayList<>();
         for (int i = 0; i < texts.size(); i++) {
             if (i + 1 < texts.size() && texts.get(i + 1).equals("/")) {

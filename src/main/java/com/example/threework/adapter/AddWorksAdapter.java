@@ -140,8 +140,9 @@ public class AddWorksAdapter extends BaseAdapter{
 								onClickAddWorkView.bzText(position, null);
 							}
 							// Records the edited row so that the rebind after the callback moves
-							// focus back to this remark field.
+							// focus back to this remark field, and to no number field.
 							priceitem = position;
+							index = -1;
 						}
 					});
 				}
@@ -190,9 +191,10 @@ public class AddWorksAdapter extends BaseAdapter{
 							}else{
 								onClickAddWorkView.glText(position, null);
 							}
-							// Keeps focus on this row's number field after the callback's data
-							// change triggers a rebind.
+							// Keeps focus on this row's number field, and on no remark field,
+							// after the callback's data change triggers a rebind.
 							index = position;
+							priceitem = -1;
 						}
 					});
 				}

@@ -56,10 +56,9 @@ public class AddWorksDkListAdapter extends BaseAdapter{
 			holder = (AddWorksDkListHolder) convertView.getTag();
 		}
 		// The substring starts at index 11, just after a "yyyy-MM-dd " date prefix, and drops the
-		// last three characters. The end index comes from getInDate(), so both strings are assumed
-		// to have the same layout.
+		// last three characters (the seconds) of getCreated().
 		In in = ins.get(position);
-		int end = in.getInDate().length();
+		int end = in.getCreated().length();
 		holder.dk_date.setText(in.getCreated().substring(11, end-3));
 		holder.dk_address.setText(in.getAddress());
 		return convertView;

@@ -120,6 +120,7 @@ public class RecordWorksAdapter extends BaseAdapter {
             });
         } else {
             holder.wj_btn.setVisibility(View.VISIBLE);
+            holder.wj_btn.setEnabled(true);
             holder.jg.setVisibility(View.GONE);
             holder.dw.setVisibility(View.GONE);
             holder.wj_btn.setOnClickListener(new View.OnClickListener() {

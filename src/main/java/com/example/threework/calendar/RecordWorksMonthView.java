@@ -24,11 +24,11 @@ public class RecordWorksMonthView extends MonthView {
     private Paint todayPaint;
 
     /**
-     * Static, so every instance of this view shares one value. onDrawScheme writes it and
-     * onDrawText reads it, so days without a scheme show the total stored by the last scheme day
-     * drawn.
+     * This view's head count, written by onDrawScheme and read by onDrawText. onDraw sets it from
+     * this view's own scheme days before drawing, so every day without a scheme shows the same
+     * total, whatever the draw order.
      */
-    private static Integer totalStationPeople = 0;
+    private Integer totalStationPeople = 0;
 
     private Context mContext;
 
@@ -49,6 +49,14 @@ public class RecordWorksMonthView extends MonthView {
         todayPaint = new Paint();
         todayPaint.setAntiAlias(true);
         todayPaint.setStyle(Paint.Style.FILL);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        // A first pass on a blank canvas only reads the head count of the scheme days.
+        totalStationPeople = 0;
+        super.onDraw(new Canvas());
+        super.onDraw(canvas);
     }
 
     /**
@@ -107,7 +115,7 @@ public class RecordWorksMonthView extends MonthView {
 
         RecordCalemdarVo recordCalemdarVo = JSON.parseObject(calendar.getScheme(), RecordCalemdarVo.class);
 
-        // A null parse result or a zero total clears the shared total, so days without a scheme
+        // A null parse result or a zero total clears the view's total, so days without a scheme
         // then get no placeholder.
         if (recordCalemdarVo == null || recordCalemdarVo.getTotalStationPeople() == 0){
             totalStationPeople = 0;
@@ -154,7 +162,7 @@ public class RecordWorksMonthView extends MonthView {
         // 0/0
         if (totalStationPeople != 0 && !hasScheme){
             // This "0/total" placeholder is drawn for days without a scheme, and only while the
-            // shared total is nonzero.
+            // view's total is nonzero.
             textPaint.setTypeface(Typeface.DEFAULT_BOLD);
             canvas.drawText("0", cx - dip2px(mContext, 11), cy + dip2px(mContext, 7), textPaint);
 

@@ -24,10 +24,11 @@ public class RecordWorksWeekView extends WeekView {
     private Paint todayPaint;
 
     /**
-     * Static and separate from the month view's field. It is shared by all week view instances,
-     * written by onDrawScheme and read by onDrawText.
+     * This view's head count, written by onDrawScheme and read by onDrawText. onDraw sets it from
+     * this view's own scheme days before drawing, so every day without a scheme shows the same
+     * total, whatever the draw order.
      */
-    private static Integer totalStationPeople = 0;
+    private Integer totalStationPeople = 0;
 
     private Context mContext;
 
@@ -48,6 +49,14 @@ public class RecordWorksWeekView extends WeekView {
         todayPaint = new Paint();
         todayPaint.setAntiAlias(true);
         todayPaint.setStyle(Paint.Style.FILL);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        // A first pass on a blank canvas only reads the head count of the scheme days.
+        totalStationPeople = 0;
+        super.onDraw(new Canvas());
+        super.onDraw(canvas);
     }
 
     /**
@@ -104,7 +113,7 @@ public class RecordWorksWeekView extends WeekView {
 
         RecordCalemdarVo recordCalemdarVo = JSON.parseObject(calendar.getScheme(), RecordCalemdarVo.class);
 
-        // A null parse result or a zero total clears the shared total, so later days without a
+        // A null parse result or a zero total clears the view's total, so days without a
         // scheme draw no placeholder.
         if (recordCalemdarVo == null || recordCalemdarVo.getTotalStationPeople() == 0){
             totalStationPeople = 0;
@@ -147,7 +156,7 @@ public class RecordWorksWeekView extends WeekView {
         // 0/0
         if (totalStationPeople != 0 && !hasScheme){
             // This "0/total" placeholder is drawn only for days without a scheme, and only while
-            // the shared total is nonzero.
+            // the view's total is nonzero.
             textPaint.setTypeface(Typeface.DEFAULT_BOLD);
             canvas.drawText("0", cx - dip2px(mContext, 11), cy + dip2px(mContext, 7), textPaint);
             textPaint.setColor( Color.parseColor("#141414"));

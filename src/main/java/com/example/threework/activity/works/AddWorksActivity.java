@@ -209,10 +209,14 @@ public class AddWorksActivity extends BaseActivity {
                     addWorksAdapter.setInputs(inputs);
                     addWorksAdapter.notifyDataSetChanged();
                 } else {
-                    inputs.get(pos).setNumber(new BigDecimal(edit));
-                    // Skips the refresh while the text ends in "." (for example "12."). Refreshing
-                    // then would redraw the field from the parsed value and drop the trailing
-                    // point the user is still typing.
+                    try {
+                        inputs.get(pos).setNumber(new BigDecimal(edit));
+                    } catch (NumberFormatException e) {
+                        inputs.get(pos).setNumber(null);
+                    }
+                    // Skips the refresh while the text ends in "." (for example "12." or a lone
+                    // ".", which counts as no number). Refreshing then would redraw the field from
+                    // the parsed value and drop the trailing point the user is still typing.
                     if (!edit.substring(edit.length() - 1).equals(".")) {
                         addWorksAdapter.setInputs(inputs);
                         addWorksAdapter.notifyDataSetChanged();
@@ -301,8 +305,7 @@ public class AddWorksActivity extends BaseActivity {
                 addWorksRequest.setTaskStationId(taskStationId);
                 addWorksRequest.setTaskPersonId(taskPersonId);
                 // Disabled before the request so a second tap cannot submit twice. It is enabled
-                // again only on a 1002 reply. After an IOException or a null response it stays
-                // disabled.
+                // again on a 1002 message: a refusal or a null response (network error).
                 right_view.setEnabled(false);
                 try {
                     // inDate must match yyyy-MM-dd. If parsing fails, the request is still sent
@@ -342,6 +345,8 @@ public class AddWorksActivity extends BaseActivity {
                                     handlerN.sendMessage(message1);
                                     showMsg(response.getMsg());
                                 }
+                            } else {
+                                handlerN.sendEmptyMessage(1002);
                             }
                         } catch (IOException e) {
                             dismissProgressDialog();
@@ -363,8 +368,8 @@ public class AddWorksActivity extends BaseActivity {
     }
 
     /**
-     * 1001 means the save succeeded and the screen closes. 1002 means the server rejected it and
-     * the save button is re-enabled.
+     * 1001 means the save succeeded and the screen closes. 1002 means the server rejected it or
+     * did not answer, and the save button is re-enabled.
      */
     private Handler handlerN = new Handler() {
         @Override

@@ -82,7 +82,12 @@ public class AddWorksSettingActivity extends BaseActivity {
                 }
                 addWorkSettingRequest.setTaskStationId(taskStationId);
                 addWorkSettingRequest.setCategoryId(categorId);
-                addWorkSettingRequest.setPrice(new BigDecimal(ggdj.getText().toString()));
+                try {
+                    addWorkSettingRequest.setPrice(new BigDecimal(ggdj.getText().toString()));
+                } catch (NumberFormatException e) {
+                    showToast("记工单价格式不正确");
+                    return;
+                }
                 addWorkSettingRequest.setUnit(ggdw.getText().toString());
                 // The request runs on a worker thread; only the success path returns to the UI,
                 // through handlerN, so finish() runs on the main thread.

@@ -69,6 +69,7 @@ public class RecordWorksActivity extends BaseActivity {
     private TextView xq_date;
     private Button yggl_btn;
     private String stationName;
+    private int load;//getWorkData的次数，丢弃较早一次的返回
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -235,6 +236,9 @@ public class RecordWorksActivity extends BaseActivity {
     private Handler handlerN = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.arg1 != load) {
+                return;
+            }
             switch (msg.what) {
                 case 1001://获取当月日历打卡记录
                     RecordCalemdar recordCalemdar = (RecordCalemdar) msg.obj;
@@ -247,8 +251,8 @@ public class RecordWorksActivity extends BaseActivity {
                     break;
                 case 1002://获取当天打卡记录
                     recordDay = (RecordDay) msg.obj;
-                    // With no users the header and divider are hidden. The adapter from the
-                    // previous day stays set on dk_list.
+                    // With no users the header and divider are hidden and the previous day's
+                    // rows are taken off dk_list.
                     if (recordDay.getUser().size() > 0) {
                         list_header.setVisibility(View.VISIBLE);
                         list_top_xt.setVisibility(View.VISIBLE);
@@ -267,6 +271,7 @@ public class RecordWorksActivity extends BaseActivity {
                     } else {
                         list_header.setVisibility(View.GONE);
                         list_top_xt.setVisibility(View.GONE);
+                        dk_list.setAdapter(null);
                     }
                     dismissProgressDialog();
                     break;
@@ -276,8 +281,9 @@ public class RecordWorksActivity extends BaseActivity {
 
     /**
      * Reloads both the month calendar and the selected day for taskStationId at yearN/monthN/dayN.
-     * The two requests run on parallel threads, so 1001 and 1002 can arrive in either order. date
-     * is computed before the threads start so both use the same month and day strings.
+     * The two requests run on parallel threads, so 1001 and 1002 can arrive in either order. The
+     * station and date are taken before the threads start so both use the same station, month and
+     * day; answers of an earlier call (arg1 below load) are dropped by handlerN.
      */
     public void getWorkData() {
         showProgressDialog("加载数据中...");
@@ -289,27 +295,33 @@ public class RecordWorksActivity extends BaseActivity {
         } else {
             xq_date.setText("打卡记工详情" + "(" + date.get("dayDate") + ")");
         }
+        final Long stationN = taskStationId;
+        final Map<String, String> dateN = date;
+        final int loadN = ++load;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                RecordCalendarClient recordCalendarClient = new RecordCalendarClient(RecordWorksActivity.this, taskStationId, null, date.get("monthDate"));
+                RecordCalendarClient recordCalendarClient = new RecordCalendarClient(RecordWorksActivity.this, stationN, null, dateN.get("monthDate"));
                 RecordCalendarResponse recordCalendarResponse = null;
                 try {
                     recordCalendarResponse = recordCalendarClient.request(RecordCalendarResponse.class);
-                    // A null response does nothing here, so the progress dialog opened above is
-                    // left to whatever call dismisses it next.
+                    // A null response (network error, already shown by the client) dismisses the
+                    // progress dialog opened above.
                     if (recordCalendarResponse != null) {
                         if (isSuccessNet(recordCalendarResponse)) {
                             //成功返回
                             dismissProgressDialog();
                             Message message = new Message();
                             message.what = 1001;
+                            message.arg1 = loadN;
                             message.obj = recordCalendarResponse.getData();
                             handlerN.sendMessage(message);
                         } else {
                             dismissProgressDialog();
                             showMsg(recordCalendarResponse.getMsg());
                         }
+                    } else {
+                        dismissProgressDialog();
                     }
                 } catch (IOException e) {
                     dismissProgressDialog();
@@ -320,7 +332,7 @@ public class RecordWorksActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                RecordDayClient recordDayClient = new RecordDayClient(RecordWorksActivity.this, taskStationId, date.get("dayDate"));
+                RecordDayClient recordDayClient = new RecordDayClient(RecordWorksActivity.this, stationN, dateN.get("dayDate"));
                 RecordDayResponse recordDayResponse = null;
                 try {
                     recordDayResponse = recordDayClient.request(RecordDayResponse.class);
@@ -328,6 +340,7 @@ public class RecordWorksActivity extends BaseActivity {
                         if (isSuccessNet(recordDayResponse)) {
                             Message message = new Message();
                             message.what = 1002;
+                            message.arg1 = loadN;
                             message.obj = recordDayResponse.getData();
                             handlerN.sendMessage(message);
                             //成功返回

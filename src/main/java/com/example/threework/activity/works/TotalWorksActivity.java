@@ -290,12 +290,13 @@ public class TotalWorksActivity extends BaseActivity {
         dayN = calendarView.getSelectedCalendar().getDay();
         dk_date_label.setText(monthN+"月"+dayN+"日"+" 打卡记录");
         date = getDateByYearMonthDay(yearN,monthN,dayN);
+        // The day is taken before the thread starts, so a later call reassigning "date" does not
+        // change the day sent.
+        final String dayDate = date.get("dayDate");
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Reads the shared "date" field from the background thread; getWorkData reassigns
-                // it, so the day sent may come from a later call if both run close together.
-                RecordDayPersonClient recordCalendarClient = new RecordDayPersonClient(TotalWorksActivity.this, taskStationId, taskPersonId, date.get("dayDate"));
+                RecordDayPersonClient recordCalendarClient = new RecordDayPersonClient(TotalWorksActivity.this, taskStationId, taskPersonId, dayDate);
                 try{
                     RecordDayPersonResponse recordDayPersonResponse =
                             recordCalendarClient.request(RecordDayPersonResponse.class);
@@ -587,10 +588,11 @@ public class TotalWorksActivity extends BaseActivity {
     public void getWorkData () {
         // Uses only year and month; for example 2023, 4, 9 gives monthDate "2023-04".
         date = getDateByYearMonthDay(yearN,monthN,dayN);
+        final String monthDate = date.get("monthDate");
         new Thread(new Runnable() {
             @Override
             public void run() {
-                RecordCalendarClient recordCalendarClient = new RecordCalendarClient(TotalWorksActivity.this, taskStationId,taskPersonId, date.get("monthDate"));
+                RecordCalendarClient recordCalendarClient = new RecordCalendarClient(TotalWorksActivity.this, taskStationId,taskPersonId, monthDate);
                 try{
                     RecordCalendarResponse recordCalendarResponse =
                             recordCalendarClient.request(RecordCalendarResponse.class);
@@ -689,11 +691,10 @@ public class TotalWorksActivity extends BaseActivity {
                         BigDecimal bd = new BigDecimal("0");
                         for(Record record:recordDayPerson.getRecord()){
                             // Sums unit price times count in BigDecimal; for example 2.5×4 plus
-                            // 1×3 gives 13. It is shown through floatValue, so large or
-                            // long-fraction totals lose digits.
+                            // 1×3 gives 13.0. It is shown in full, without rounding or exponent.
                             bd =bd.add(record.getUnitPrice().multiply(record.getInNumber()));
                         }
-                        goods_sum.setText(bd.floatValue()+"");
+                        goods_sum.setText(bd.toPlainString());
                     }else {
                         goods_sum.setText("0");
                         dtgl_label.setVisibility(View.GONE);

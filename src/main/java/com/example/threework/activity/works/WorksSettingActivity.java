@@ -147,9 +147,9 @@ public class WorksSettingActivity extends BaseActivity {
                         WorkSettingListAdapter workSettingListAdapter = new WorkSettingListAdapter(getApplicationContext(),worksSettings);
                         setting_list.setAdapter(workSettingListAdapter);
                     }else {
-                        // The list keeps its earlier visibility and adapter, so rows from a
-                        // previous load stay on screen.
+                        // The list is hidden, so rows from a previous load do not stay on screen.
                         setting_empty_img.setVisibility(View.VISIBLE);
+                        setting_list.setVisibility(View.GONE);
                     }
 
                     dismissProgressDialog();
