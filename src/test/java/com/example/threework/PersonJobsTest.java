@@ -22,6 +22,7 @@ import com.example.threework.activity.task.AddWorkTypeActivity;
 import com.example.threework.activity.task.SelectPostActivity;
 import com.example.threework.activity.works.SignDetailActivity;
 import com.example.threework.activity.works.TotalWorksActivity;
+import com.example.threework.adapter.WorkTypePersonManageListAdapter;
 import com.example.threework.assembly.RatingBar;
 import com.example.threework.calendar.TotalWorksMonthView;
 import com.example.threework.calendar.TotalWorksWeekView;
@@ -32,6 +33,7 @@ import com.example.threework.net.httpclient.AddWorkTypeClient;
 import com.example.threework.net.httpclient.AddWorksClient;
 import com.example.threework.net.httpclient.EvaluateAddClient;
 import com.example.threework.net.httpclient.GetMineTaskListClient;
+import com.example.threework.net.httpclient.GetPersonDetailClient;
 import com.example.threework.net.httpclient.NewTaskHttpClient;
 import com.example.threework.net.httpclient.PersonExamineClient;
 import com.example.threework.net.httpclient.PersonLeaveClient;
@@ -40,6 +42,8 @@ import com.example.threework.net.httpclient.StationDetailClient;
 import com.example.threework.net.httpclient.WorkTypePersonListClient;
 import com.example.threework.net.response.RecordDayPersonResponse;
 import com.example.threework.server.BackendServer;
+import com.example.threework.vo.PersonDetail;
+import com.example.threework.vo.WorkTypePerson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -503,6 +507,87 @@ public class PersonJobsTest {
         }
         assertFalse(edit.isFinishing());
         assertEquals("绑扎钢筋", new StationDetailClient(ctx, station).request(JSONObject.class).getJSONObject("data").getString("description"));
+    }
+
+    @Test
+    public void aFailedStationListOrStatusChangeLeavesNothingSpinning() throws Exception {
+        station("13900000110");
+        // A task the server doesn't know: refused, and the pull-to-refresh ends.
+        final PersonManageActivity unknown = Robolectric.buildActivity(PersonManageActivity.class,
+                PersonManageActivity.buildIntet(ctx, 999999L)).setup().get();
+        settle();
+        assertEquals("任务不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(Screens.refreshing(unknown.findViewById(R.id.refreshLayout)));
+
+        // Without network: the reload and a pause of the post both end, no spinner, no dialog left up.
+        ActivityController<PersonManageActivity> controller = Robolectric.buildActivity(PersonManageActivity.class,
+                PersonManageActivity.buildIntet(ctx, taskOf())).setup();
+        PersonManageActivity screen = controller.get();
+        ListView list = screen.findViewById(R.id.person_list_view);
+        awaitRows(list, "钢筋工");
+        Screens.network(false);
+        try {
+            ShadowToast.reset();
+            controller.pause().resume();
+            row(list, 0).findViewById(R.id.ztxq_btn).performClick();
+            settle();
+        } finally {
+            Screens.network(true);
+        }
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(Screens.refreshing(screen.findViewById(R.id.refreshLayout)));
+        assertFalse(((android.app.Dialog) ReflectionHelpers.getField(screen, "mProgressiveDialog")).isShowing());
+    }
+
+    @Test
+    public void personDetailTakesNoDataFiveLabelsHalfStarsAndNoNetwork() throws Exception {
+        long station = station("13900000111");
+        long pid = server().applyWorker(station, "蒋五", "男", 36, "13700000114");
+        // A success with no data, then an answer with five labels: four are shown, nothing crashes.
+        PersonDetailActivity pending = detail(3, pid, 2);
+        android.os.Handler handler = ReflectionHelpers.getField(pending, "handlerN");
+        handler.obtainMessage(1003).sendToTarget();
+        JSONObject data = new GetPersonDetailClient(ctx, pid).request(JSONObject.class).getJSONObject("data");
+        data.put("label", Arrays.asList("认真", "仔细", "热情", "效率极高", "专业度高"));
+        handler.obtainMessage(1003, data.toJavaObject(PersonDetail.class)).sendToTarget();
+        ShadowLooper.idleMainLooper();
+        assertEquals("效率极高", text(pending, R.id.bq_4));
+        // The people list's row takes the same five labels.
+        WorkTypePerson person = JSON.parseObject("{\"name\":\"蒋五\",\"evaluateValue\":0}", WorkTypePerson.class);
+        person.setLabel(data.getJSONArray("label").toJavaList(String.class));
+        View row = new WorkTypePersonManageListAdapter(ctx, Arrays.asList(person), 3, 1080).getView(0, null, new ListView(ctx));
+        assertEquals("效率极高", ((TextView) row.findViewById(R.id.bq_4)).getText().toString());
+
+        // Without network the detail and the evaluation say 网络错误, and the screen stays.
+        accept(pid);
+        leave(pid);
+        final PersonDetailActivity leftOne = detail(2, pid, 2);
+        Screens.network(false);
+        try {
+            ShadowToast.reset();
+            Robolectric.buildActivity(PersonDetailActivity.class, PersonDetailActivity.buildIntent(ctx, 2, pid, 2)).setup();
+            settle();
+            assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            leftOne.findViewById(R.id.submit).performClick();
+            settle();
+            assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Screens.network(true);
+        }
+        assertFalse(leftOne.isFinishing());
+
+        // Three and a half stars are sent as 7 of 10.
+        RatingBar.OnRatingChangeListener stars = ReflectionHelpers.getField(leftOne.findViewById(R.id.person_pj_xj), "onRatingChangeListener");
+        stars.onRatingChange(3.5f);
+        leftOne.findViewById(R.id.submit).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return leftOne.isFinishing();
+            }
+        });
+        data = new GetPersonDetailClient(ctx, pid).request(JSONObject.class).getJSONObject("data");
+        assertEquals(7, data.getJSONObject("evaluate").getIntValue("evaluateValue"));
     }
 
     // ---------------------------------------------------------------- set-up through the server

@@ -141,8 +141,8 @@ public class WorkTypePersonManageListAdapter extends BaseAdapter {
             workTypePersonManagetHolder.person_xj.setStar(workTypePeople.get(position).getEvaluateValue()/2f);
             final List<String> lables=workTypePeople.get(position).getLabel();
             if (lables!=null&&lables.size()>0){
-                // Only four tag views exist, so a fifth label throws IndexOutOfBoundsException.
-                for (int i=0;i<lables.size();i++){
+                // Only four tag views exist, so at most the first four labels are shown.
+                for (int i=0;i<Math.min(lables.size(),bqViewList.size());i++){
                     bqViewList.get(i).setVisibility(View.VISIBLE);
                     bqViewList.get(i).setText(lables.get(i));
                 }
@@ -158,7 +158,7 @@ public class WorkTypePersonManageListAdapter extends BaseAdapter {
                     if (lineW>(mScreenW*0.5)){
                         // With no labels, lables.size()-1 is -1 or lables is null, and this line
                         // throws once the layout is wider than the limit.
-                        bqViewList.get(lables.size()-1).setVisibility(View.GONE);
+                        bqViewList.get(Math.min(lables.size(),bqViewList.size())-1).setVisibility(View.GONE);
                         workTypePersonManagetHolder.elli_view.setVisibility(View.VISIBLE);
                     }
 

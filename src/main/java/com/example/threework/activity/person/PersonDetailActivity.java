@@ -312,10 +312,9 @@ public class PersonDetailActivity extends BaseActivity {
                 //工作人员详情
                 case 1003:
                     PersonDetail person = (PersonDetail) msg.obj;
-                    // The station id is read before the null check on person, so a null payload
-                    // fails here; it is static and shared with the click handlers that open
-                    // TotalWorksActivity and submit an evaluation.
-                    taskStationId = person.getTaskStationId();
+                    // The station id is static and shared with the click handlers that open
+                    // TotalWorksActivity and submit an evaluation; a null payload keeps the last one.
+                    if (person != null) taskStationId = person.getTaskStationId();
                     if (seletStatus != 0) {
                         if (person != null) {
                             person_name.setText(person.getName());
@@ -332,7 +331,7 @@ public class PersonDetailActivity extends BaseActivity {
                             }
                             if (person.getLabel() != null && person.getLabel().size() > 0) {
                                 //显示文案
-                                for (int i = 0; i < person.getLabel().size(); i++) {
+                                for (int i = 0; i < Math.min(person.getLabel().size(), bqViewList.size()); i++) {
                                     bqViewList.get(i).setVisibility(View.VISIBLE);
                                     bqViewList.get(i).setText(person.getLabel().get(i));
                                 }
@@ -346,7 +345,7 @@ public class PersonDetailActivity extends BaseActivity {
                                     // it, so on a 1080 px screen any label row wider than 540 px
                                     // hides its last label and shows the ellipsis view.
                                     if(bqWidth>(0.5)*mScreenW){
-                                        bqViewList.get(person.getLabel().size()-1).setVisibility(View.GONE);
+                                        bqViewList.get(Math.min(person.getLabel().size(), bqViewList.size())-1).setVisibility(View.GONE);
                                         elli_view.setVisibility(View.VISIBLE);
                                     }
                                 }
@@ -842,10 +841,9 @@ public class PersonDetailActivity extends BaseActivity {
         person_pj_xj.setOnRatingChangeListener(new com.example.threework.assembly.RatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChange(float ratingCount) {
-                // The cast applies before the multiply, so half stars are dropped: 3.5 stars gives
-                // 6, not 7. This maps the five-star bar back to the ten-point scale used when
-                // reading.
-                evaluateValue = (int) ratingCount * 2;
+                // Maps the five-star bar back to the ten-point scale used when reading: 3.5 stars
+                // gives 7.
+                evaluateValue = (int) (ratingCount * 2);
             }
         });
         /*
@@ -872,17 +870,16 @@ public class PersonDetailActivity extends BaseActivity {
                         }
                         request.setLabel(lableStr.isEmpty() ? "" : lableStr.substring(0, lableStr.length() - 1));
                         request.setVersion(1);
-                        EvaluateAddClient evaluateAddClient = new EvaluateAddClient(getApplicationContext());
+                        EvaluateAddClient evaluateAddClient = new EvaluateAddClient(PersonDetailActivity.this);
                         evaluateAddClient.getRequestBody(request);
                         try {
-                            // Unlike the other requests there is no null check on response, so a
-                            // null result throws inside isSuccessNet or getMsg.
+                            // A null response (network error, already shown by the client) does nothing.
                             BaseResponse response = evaluateAddClient.request(BaseResponse.class);
                             if (isSuccessNet(response)) {
                                 Message m = new Message();
                                 m.what = 1007;
                                 handlerN.sendMessage(m);
-                            } else {
+                            } else if (response != null) {
                                 showMsg(response.getMsg());
                             }
                         } catch (IOException e) {
@@ -902,7 +899,7 @@ public class PersonDetailActivity extends BaseActivity {
                 @Override
                 public void run() {
                     final GetPersonDetailClient getPersonDetailClient = new GetPersonDetailClient(
-                            getApplicationContext(), taskPersonId);
+                            PersonDetailActivity.this, taskPersonId);
                     try {
                         PersonDetailResponse response = getPersonDetailClient.request(PersonDetailResponse.class);
                         if (isSuccessNet(response)) {
@@ -910,7 +907,7 @@ public class PersonDetailActivity extends BaseActivity {
                             m.obj = response.getData();
                             m.what = 1003;
                             handlerN.sendMessage(m);
-                        } else {
+                        } else if (response != null) {
                             showMsg(response.getMsg());
                         }
                     } catch (IOException e) {

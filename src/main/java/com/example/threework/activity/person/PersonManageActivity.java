@@ -102,6 +102,8 @@ public class PersonManageActivity extends BaseActivity {
                                     dismissProgressDialog();
                                     showMsg(response.getMsg());
                                 }
+                            } else {
+                                dismissProgressDialog();
                             }
                         } catch (IOException e) {
                             dismissProgressDialog();
@@ -163,7 +165,10 @@ public class PersonManageActivity extends BaseActivity {
                                 } else {
                                     dismissProgressDialog();
                                     showMsg(response.getMsg());
+                                    mHandler.sendEmptyMessage(1002);
                                 }
+                            } else {
+                                mHandler.sendEmptyMessage(1002);
                             }
                         } catch (IOException e) {
                             dismissProgressDialog();
@@ -200,6 +205,9 @@ public class PersonManageActivity extends BaseActivity {
                     List<PersonManage> mList = (List<PersonManage>)msg.obj;
                     refreshLayout.finishRefresh(true);
                     initData(mList);
+                    break;
+                case 1002:
+                    refreshLayout.finishRefresh(false);
                     break;
                 case 1005:
                     refreshLayout.autoRefresh();

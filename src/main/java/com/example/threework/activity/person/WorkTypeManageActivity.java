@@ -67,8 +67,7 @@ public class WorkTypeManageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Both managers come from TimeManager.getInstance(), so these calls may act on the same
-        // object twice.
+        // TimeManager.getInstance() makes a new manager on each call, so each picker releases its own.
         peopleNumManager.releasePopWindow();
         settlementModesManager.releasePopWindow();
     }
@@ -285,8 +284,7 @@ public class WorkTypeManageActivity extends BaseActivity {
             }
         });
 
-        // Both fields get the same shared instance, so the second set of listeners replaces the
-        // first and a selection from either picker may reach the settlement-mode callback.
+        // getInstance() returns a new manager on each call, so each field keeps its own listeners.
         peopleNumManager = TimeManager.getInstance();
         peopleNumManager.setOnDissMissListener(new TimeManager.OnPopDissMissListener() {
             @Override

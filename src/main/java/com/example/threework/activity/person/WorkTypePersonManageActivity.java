@@ -150,12 +150,14 @@ public class WorkTypePersonManageActivity extends BaseActivity {
     private void initData() {
         // The request runs on a worker thread because network I/O is not allowed on the main
         // thread. The result comes back to the UI only through handlerN.
+        // The tab is read once here, so a reply is shown only under the tab it was asked for.
+        final Integer status = seletStatus;
         if (taskStationId != 0) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     WorkTypePersonListClient workTypePersonListClient =
-                            new WorkTypePersonListClient(WorkTypePersonManageActivity.this, taskStationId, seletStatus);
+                            new WorkTypePersonListClient(WorkTypePersonManageActivity.this, taskStationId, status);
                     try {
                         final WorkTypePersonListResponse response =
                                 workTypePersonListClient.request(WorkTypePersonListResponse.class);
@@ -167,6 +169,7 @@ public class WorkTypePersonManageActivity extends BaseActivity {
                                 // 1003 is the only message code handlerN handles; any other code
                                 // is ignored.
                                 m.what = 1003;
+                                m.arg1 = status;
                                 handlerN.sendMessage(m);
                             } else {
                                 showMsg(response.getMsg());
@@ -214,7 +217,7 @@ public class WorkTypePersonManageActivity extends BaseActivity {
     private Handler handlerN = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1003) {
+            if (msg.what == 1003 && msg.arg1 == seletStatus) {
                 workTypePersonN = (WorkTypePersonN) msg.obj;
                 // The list is assumed non-null. Only the totals object is checked for null before
                 // use.
