@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -72,5 +73,18 @@ public class LoginScreenTest {
         controller.pause().resume();
         assertFalse(login.findViewById(R.id.get_code).isEnabled());
         assertTrue(login.findViewById(R.id.login_btn).isEnabled());
+    }
+
+    @Test
+    public void aNumberTheFormRefusesLeavesNoProgressDialogUp() throws Exception {
+        LoginActivity login = (LoginActivity) Screens.launch().get();
+        ((EditText) login.findViewById(R.id.login_mobile)).setText("13800000009");
+        ((EditText) login.findViewById(R.id.login_code)).setText("123456");
+        // One edit turns the number into another 11 digits the form refuses; login stays on.
+        ((EditText) login.findViewById(R.id.login_mobile)).setText("23800000009");
+        assertTrue(login.findViewById(R.id.login_btn).isEnabled());
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals("手机号有误", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.mProgressiveDialog == null || !login.mProgressiveDialog.isShowing());
     }
 }

@@ -16,8 +16,10 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -32,7 +34,7 @@ public class ZAsyncImageLoader {
     private int mExpireTime = 24 * 60 * 60;                // 过期时间(缓存时间)，默认24小时
     private String mCachePath = null;                        // 缓存路径
     private static final String TAG = "ZAsyncImageLoader";
-    private HashMap<String, SoftReference<Drawable>> mImageCaches = new HashMap<String, SoftReference<Drawable>>();
+    private Map<String, SoftReference<Drawable>> mImageCaches = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
     private ExecutorService mExecutorService = null;
 
     public void setExpireTime(int expireTime) {
@@ -155,7 +157,12 @@ public class ZAsyncImageLoader {
             long expireTime = new Date().getTime() - mExpireTime * 1000L;
             //缓存文件没失效
             if (cacheFile.exists() && cacheFile.lastModified() > expireTime) {
-                return Drawable.createFromStream(new FileInputStream(cacheFile), "src");
+                FileInputStream fileInputStream = new FileInputStream(cacheFile);
+                try {
+                    return Drawable.createFromStream(fileInputStream, "src");
+                } finally {
+                    fileInputStream.close();
+                }
             }
 
             InputStream inputStream = getImageInputStream(imageUrl);
@@ -164,7 +171,12 @@ public class ZAsyncImageLoader {
             }
 
             //用文件流给drawable添加资源
-            final Drawable drawable = Drawable.createFromStream(inputStream, "src");
+            final Drawable drawable;
+            try {
+                drawable = Drawable.createFromStream(inputStream, "src");
+            } finally {
+                inputStream.close();
+            }
 
             new Thread(new Runnable() {
                 @Override
@@ -177,13 +189,16 @@ public class ZAsyncImageLoader {
                         //进行I／O操作
                         FileOutputStream fileOutputStream = new FileOutputStream(cacheFile);
 
-                        byte[] buffer = new byte[1024];
-                        int count = 0;
-                        while ((count = in.read(buffer)) != -1) {
-                            fileOutputStream.write(buffer, 0, count);
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int count = 0;
+                            while ((count = in.read(buffer)) != -1) {
+                                fileOutputStream.write(buffer, 0, count);
+                            }
+                        } finally {
+                            in.close();
+                            fileOutputStream.close();
                         }
-                        in.close();
-                        fileOutputStream.close();
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -196,7 +211,11 @@ public class ZAsyncImageLoader {
         }
         //不缓存
         InputStream inputStream = getImageInputStream(imageUrl);
-        return Drawable.createFromStream(inputStream, "src");
+        try {
+            return Drawable.createFromStream(inputStream, "src");
+        } finally {
+            inputStream.close();
+        }
 
     }
 

@@ -306,9 +306,9 @@ public class TimeManager {
         String currDate = format.format(date);
         int currentYear = Integer.parseInt(currDate.split("-")[0]);
         int currentMonth = Integer.parseInt(currDate.split("-")[1]);
-        // This is the number of days in the requested month. On the descending day list, day d
-        // sits at index length - d.
-        int currentDay = TimeUtil.getDayList(year, month).length;
+        // The descending day list starts at today in the current month, else at the month's last
+        // day; day d sits at index start - d.
+        int currentDay = year == TimeUtil.currentYear && month == TimeUtil.currentMonth ? TimeUtil.currentDay : TimeUtil.getDayList(year, month).length;
 
         wheelYear.setCurrentItem(currentYear - year);
 
@@ -565,13 +565,12 @@ public class TimeManager {
     }
 
     /**
-     * onPopDismiss is reached both here and through the window's own dismiss listener.
+     * onPopDismiss is reached through the window's own dismiss listener.
      */
     public void dismissPopWindow() {
         if (popupWindow.isShowing()) {
             if (null != popupWindow) {
                 popupWindow.dismiss();
-                changedListener.onPopDismiss();
             }
         }
     }

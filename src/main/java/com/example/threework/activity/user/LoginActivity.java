@@ -80,11 +80,12 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private  void  initView(){
-		// A stored token pair plus a cached user opens MainActivity, but this activity is not
-		// finished, so Back returns to the login form.
+		// A stored token pair plus a cached user opens MainActivity and finishes this activity,
+		// so Back does not return to the login form.
 		if (StringUtil.isNotBlank(mCache.getAsString("token0"))&&StringUtil.isNotBlank(mCache.getAsString("token1"))&&mCache.getAsObject("user")!=null) {
 			Intent  intent =new Intent(LoginActivity.this,MainActivity.class);
 			startActivity(intent);
+			finish();
 
 		}
 		loginScrollView= (ScrollView)findViewById(R.id.login_scroll);
@@ -104,9 +105,6 @@ public class LoginActivity extends BaseActivity {
 		loginBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The dialog is shown before validation, so the early returns below leave it
-				// showing.
-				showProgressDialog("正在登录.....");
 				if (StringUtil.isBlank(loginMobile.getText().toString())||StringUtil.isBlank(loginCode.getText().toString())){
 					showToast("手机号和验证码不能为空");
 					return;
@@ -117,6 +115,7 @@ public class LoginActivity extends BaseActivity {
 					showToast("手机号有误");
 					return;
 				}
+				showProgressDialog("正在登录.....");
 
 				// The request blocks, so it runs off the main thread; the dismiss, message and
 				// start calls in it run on this worker thread.
@@ -144,6 +143,8 @@ public class LoginActivity extends BaseActivity {
 	                               showMsg(response.getMsg());
 
 	                     }
+	                   } else {
+	                   		dismissProgressDialog();
 	                   }
 						} catch (IOException e) {
 							dismissProgressDialog();

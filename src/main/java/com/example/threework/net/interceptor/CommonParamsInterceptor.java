@@ -112,12 +112,12 @@ public class CommonParamsInterceptor implements Interceptor {
 					//如果不为空
 					if (StringUtil.isNotBlank(allQuery))
 					{
-						// Each pair must contain an equals sign; a value-less pair makes temp[1]
-						// throw and skips signing for the whole request.
+						// Each pair must contain an equals sign; a pair with an empty value keeps
+						// it as an empty string.
 						String[] quarys = allQuery.split("&");
 						for (String que: quarys)
 						{
-							String[] temp = que.split("=");
+							String[] temp = que.split("=", -1);
 							query.put(temp[0],temp[1]);
 						}
 					}
@@ -191,8 +191,8 @@ public class CommonParamsInterceptor implements Interceptor {
 				}else if(requestBody instanceof MultipartBody){
 					//添加表单数据
 					MultipartBody.Builder builder = new MultipartBody.Builder();
-					// This map is always empty, so a multipart body is replaced by one with no
-					// parts.
+					// This map is always empty, so build() below throws (a multipart body needs a
+					// part); the catch at the end lets the request go on with its own parts.
 					Set<Map.Entry<String, String>> set = map.entrySet();
 					Iterator<Map.Entry<String, String>> it = set.iterator();
 					while (it.hasNext()) {
