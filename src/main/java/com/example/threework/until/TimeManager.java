@@ -565,12 +565,13 @@ public class TimeManager {
     }
 
     /**
-     * onPopDismiss is reached through the window's own dismiss listener.
+     * onPopDismiss is reached both here and through the window's own dismiss listener.
      */
     public void dismissPopWindow() {
         if (popupWindow.isShowing()) {
             if (null != popupWindow) {
                 popupWindow.dismiss();
+                changedListener.onPopDismiss();
             }
         }
     }
