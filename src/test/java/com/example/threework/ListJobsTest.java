@@ -1,6 +1,7 @@
 package com.example.threework;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -24,12 +25,14 @@ import com.example.threework.net.httpclient.AddWorksClient;
 import com.example.threework.net.httpclient.NewTaskHttpClient;
 import com.example.threework.net.httpclient.PersonExamineClient;
 import com.example.threework.net.httpclient.WorksSettingListClient;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -51,6 +54,7 @@ public class ListJobsTest {
         MainActivity main = controller.get();
         Screens.waitFor(visible(main, R.id.kong_img));
         assertEquals(View.GONE, main.findViewById(R.id.task_count).getVisibility());
+        refreshOffline(main);
 
         long[] stations = task(main, "外墙粉刷", -DAY, 10 * DAY);
         long worker = Screens.server().applyWorker(stations[0], "张三", "男", 30, "13600000001");
@@ -143,11 +147,11 @@ public class ListJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, Screens.login("13700000003")).setup().get();
         task(main, "进行中的任务", -DAY, 10 * DAY);
         task(main, "明年的任务", 365 * DAY, 370 * DAY);
-        task(main, "已结束的任务", -10 * DAY, -DAY);
+        Screens.server().applyWorker(task(main, "已结束的任务", -10 * DAY, -DAY)[0], "赵六", "男", 30, "13600000005");
         main.findViewById(R.id.tab_mine).performClick();
         String[] expected = {"已结束的任务明年的任务进行中的任务", "明年的任务", "进行中的任务", "已结束的任务"};
         int[] rows = {R.id.mine_all, R.id.mine_wks, R.id.mine_jxz, R.id.mine_yjs};
-        MinTaskActivity last = null;
+        MinTaskActivity last = null, all = null;
         for (int i = 0; i < rows.length; i++) {
             main.findViewById(rows[i]).performClick();
             Intent open = shadowOf(main).getNextStartedActivity();
@@ -160,7 +164,13 @@ public class ListJobsTest {
                 }
             });
             last = mine;
+            all = all == null ? mine : all;
         }
+        // A row bound to the ended task with an application, then to a task without either.
+        ListView list = (ListView) all.findViewById(R.id.task_list_view);
+        View reused = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertTrue(Screens.text(reused).startsWith("task_name: 明年的任务\njrkq_wz: 今日考勤\nkq_wz: 签到/在岗\njg_wz: 记工\n"));
+        refreshOffline(last);
         // An ended task shows its attendance only: no tallies, the view button instead of the record badge.
         ListView ended = (ListView) last.findViewById(R.id.task_list_view);
         View row = ended.getAdapter().getView(0, null, ended);
@@ -207,6 +217,24 @@ public class ListJobsTest {
         row.findViewById(R.id.task_detail).performClick();
         Activity detail = Robolectric.buildActivity(TaskDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Screens.waitFor(shows(detail, "货物装卸"));
+    }
+
+    /** Pulls to refresh with the network down; the refresh and any progress dialog end. */
+    private static void refreshOffline(Activity screen) throws Exception {
+        final View layout = screen.findViewById(R.id.refreshLayout);
+        Screens.network(false);
+        try {
+            ShadowDialog.reset();
+            ((SmartRefreshLayout) layout).autoRefresh();
+            final Dialog dialog = ShadowDialog.getLatestDialog();
+            Screens.waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    return !Screens.refreshing(layout) && (dialog == null || !dialog.isShowing());
+                }
+            });
+        } finally {
+            Screens.network(true);
+        }
     }
 
     private static Callable<Boolean> shows(final Activity screen, final String text) {

@@ -60,11 +60,13 @@ public class SelectPostListAdapter extends BaseAdapter {
         }
 
         holder.name.setText(selectPosts.get(i).getName());
-        // Only the selected state is applied; getXz must return non-null, since unboxing a null
-        // Boolean throws here.
+        // Both states are applied, since a recycled row keeps the last one.
         if (selectPosts.get(i).getXz()) {
             holder.post_list_jt.setVisibility(View.VISIBLE);
             holder.select_post_list_item_layout.setBackgroundColor(Color.parseColor("#F0F5F3"));
+        } else {
+            holder.post_list_jt.setVisibility(View.INVISIBLE);
+            holder.select_post_list_item_layout.setBackgroundColor(Color.TRANSPARENT);
         }
 
 

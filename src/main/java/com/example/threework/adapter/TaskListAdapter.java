@@ -85,12 +85,16 @@ public class TaskListAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         final TaskF taskF = taskFList.get(i);
-        // Nothing resets these labels for other statuses, so a recycled row can keep them.
+        // Other statuses set the labels back, since a recycled row keeps them.
         if (taskF.getTask().getStatus() == 2) {
             //工程已完成之后的显示
             holder.jrkq_wz.setText("考勤情况");
             holder.kq_wz.setVisibility(View.INVISIBLE);
             holder.jg_wz.setVisibility(View.INVISIBLE);
+        } else {
+            holder.jrkq_wz.setText("今日考勤");
+            holder.kq_wz.setVisibility(View.VISIBLE);
+            holder.jg_wz.setVisibility(View.VISIBLE);
         }
 
         // 项目申请消息
@@ -116,6 +120,8 @@ public class TaskListAdapter extends BaseAdapter {
                     mContext.startActivity(intent);
                 }
             });
+        } else {
+            holder.task_msg_layout.setVisibility(View.GONE);
         }
 
         holder.task_name.setText(taskF.getTask().getName());

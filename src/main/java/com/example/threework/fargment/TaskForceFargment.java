@@ -52,6 +52,9 @@ public class TaskForceFargment extends BaseFragment {
                     kong_img.setVisibility(View.VISIBLE);
                     refreshLayout.finishRefresh(true);//传入false表示刷新失败
                     break;
+                case 1003://请求失败
+                    refreshLayout.finishRefresh(false);
+                    break;
             }
             return false;
         }
@@ -134,7 +137,10 @@ public class TaskForceFargment extends BaseFragment {
                                 } else {
                                     dismissProgressDialog();
                                     showMsg(response.getMsg());
+                                    mHandler.sendEmptyMessage(1003);
                                 }
+                            } else {
+                                mHandler.sendEmptyMessage(1003);
                             }
                         } catch (IOException e) {
                             dismissProgressDialog();

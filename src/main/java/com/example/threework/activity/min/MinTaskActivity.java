@@ -2,9 +2,9 @@
  * Lists the user's tasks filtered by one of four tabs. status null means all tasks, and 1, 2 and 3
  * pick the other tabs. Tab clicks and onResume both go through changeView, which highlights the
  * chosen tab and calls refreshListData. refreshListData requests GetMineTaskListClient on a worker
- * thread with the current status. It then posts 1001 with the tasks or 1002 for an empty result.
- * mHandler, on the main thread, shows either the list or the empty image and ends the refresh
- * animation.
+ * thread with the current status. It then posts 1001 with the tasks, 1002 for an empty result or
+ * 1003 for a failed one. mHandler, on the main thread, shows either the list or the empty image and
+ * ends the refresh animation.
  */
 package com.example.threework.activity.min;
 
@@ -57,8 +57,8 @@ public class MinTaskActivity extends BaseActivity {
     private View yjs_xt;
 
     /**
-     * This is shared with the worker thread, which reads it when it builds the client. Click
-     * handlers always set it before calling changeView, so the field and the argument match.
+     * The selected tab. Click handlers always set it before calling changeView, so the field and
+     * the argument match; each fetch takes its value when it starts.
      */
     Integer status = null;
 
@@ -221,12 +221,12 @@ public class MinTaskActivity extends BaseActivity {
     }
 
     private void refreshListData() {
+        // The tab is taken now, so a quick second tab click cannot change what this fetch asks for.
+        final Integer tab = status;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The status field is read when the thread runs, not when the click happened. A
-                // quick second tab click can change it before this line executes.
-                GetMineTaskListClient client = new GetMineTaskListClient(MinTaskActivity.this, status);
+                GetMineTaskListClient client = new GetMineTaskListClient(MinTaskActivity.this, tab);
                 TaskForceListResponse response = null;
                 try {
                     response = client.request(TaskForceListResponse.class);
@@ -240,18 +240,24 @@ public class MinTaskActivity extends BaseActivity {
                                 msg.what = 1001;
                                 msg.obj = response.getData();
                                 msg.arg1 = response.getData().size();
+                                msg.arg2 = tab == null ? 0 : tab;
                                 mHandler.sendMessageDelayed(msg, 0);
                             } else {
                                 // An empty result sends 1002 with no payload, so the empty image
                                 // replaces the list.
                                 Message msg = new Message();
                                 msg.what = 1002;
+                                msg.arg2 = tab == null ? 0 : tab;
                                 mHandler.sendMessageDelayed(msg, 0);
                             }
                         } else {
                             dismissProgressDialog();
                             showMsg(response.getMsg());
+                            mHandler.sendEmptyMessage(1003);
                         }
+                    } else {
+                        dismissProgressDialog();
+                        mHandler.sendEmptyMessage(1003);
                     }
                 } catch (IOException e) {
                     dismissProgressDialog();
@@ -263,12 +269,17 @@ public class MinTaskActivity extends BaseActivity {
     }
 
     /**
-     * The handler is created during construction on the main thread, so both cases may safely
+     * The handler is created during construction on the main thread, so every case may safely
      * change views.
      */
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            // A list fetched for a tab that is no longer selected is dropped; the selected tab's
+            // own fetch is still under way.
+            if (msg.what != 1003 && msg.arg2 != (status == null ? 0 : status)) {
+                return false;
+            }
             switch (msg.what) {
                 case 1001:
                     task_list_view.setVisibility(View.VISIBLE);
@@ -285,6 +296,10 @@ public class MinTaskActivity extends BaseActivity {
                     task_list_view.setVisibility(View.GONE);
                     empty_img.setVisibility(View.VISIBLE);
                     refreshLayout.finishRefresh(true);
+                    break;
+                case 1003:
+                    // The fetch failed; the user has been told, and the list stays as it was.
+                    refreshLayout.finishRefresh(false);
                     break;
 
             }

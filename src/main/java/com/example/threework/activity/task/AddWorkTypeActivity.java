@@ -213,7 +213,7 @@ public class AddWorkTypeActivity extends BaseActivity {
     /**
      * Handles messages on the thread that created the activity, so worker threads reach the views
      * only through these codes: 1001 and 1002 store option lists, 1003 follows a successful list
-     * add, 1004 a successful task add, and 1005 a server rejection.
+     * add, 1004 a successful task add, and 1005 a server rejection or no response.
      */
     private Handler handlerN = new Handler() {
         @Override
@@ -398,7 +398,7 @@ public class AddWorkTypeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Disabled first to block a double submission; the validation failure below and
-                // the server-rejection path (code 1005) turn it back on.
+                // the server-rejection and no-response paths (code 1005) turn it back on.
                 add_work_type_btn.setEnabled(false);
                 //赋值
                 workTypeRequest.setDescription(work_content.getText().toString());
@@ -438,6 +438,8 @@ public class AddWorkTypeActivity extends BaseActivity {
                                             handlerN.sendMessage(msg);
                                             showMsg(response.getMsg());
                                         }
+                                    }else{
+                                        handlerN.sendEmptyMessage(1005);
                                     }
                                 }catch (IOException e){
                                     dismissProgressDialog();
@@ -463,14 +465,20 @@ public class AddWorkTypeActivity extends BaseActivity {
                                             requestVo.setName(name);
                                             // With position 2 and five entries, entry 2 is
                                             // replaced in both lists; with -1 both lists grow by
-                                            // one, so they stay index-aligned.
-                                            if (position != null && position != -1) {
-                                                resultList.set(position, requestVo);
-                                                taskStationIds.set(position,response.getData());
-                                            } else {
-                                                resultList.add(requestVo);
-                                                taskStationIds.add(response.getData());
-                                            }
+                                            // one, so they stay index-aligned. The lists change on
+                                            // the UI thread, which also serializes them on leaving.
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    if (position != null && position != -1) {
+                                                        resultList.set(position, requestVo);
+                                                        taskStationIds.set(position,response.getData());
+                                                    } else {
+                                                        resultList.add(requestVo);
+                                                        taskStationIds.add(response.getData());
+                                                    }
+                                                }
+                                            });
                                             Message msg = new Message();
                                             msg.what = 1003;
                                             handlerN.sendMessage(msg);
@@ -480,6 +488,8 @@ public class AddWorkTypeActivity extends BaseActivity {
                                             handlerN.sendMessage(msg);
                                             showMsg(response.getMsg());
                                         }
+                                    } else {
+                                        handlerN.sendEmptyMessage(1005);
                                     }
                                 } catch (IOException e) {
                                     dismissProgressDialog();

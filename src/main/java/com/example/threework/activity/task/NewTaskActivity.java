@@ -246,6 +246,10 @@ public class NewTaskActivity extends BaseActivity {
                                                 handlerN.sendMessage(msg);
                                                 showMsg(response.getMsg());
                                             }
+                                        } else {
+                                            // No response (HttpClient has shown 网络错误): the
+                                            // button is re-enabled as after a rejection.
+                                            handlerN.sendEmptyMessage(1004);
                                         }
                                     } catch (IOException e) {
                                         // On an IOException only the progress dialog is dismissed;

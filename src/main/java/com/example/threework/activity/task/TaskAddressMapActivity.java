@@ -562,7 +562,7 @@ public class TaskAddressMapActivity extends BaseActivity implements OnGetGeoCode
                     updateMap(latitudeN, longitudeN);
                     fristDw = false;
 
-                } else if (bdLocation.getRadius() < 100) {
+                } else if (bdLocation.getRadius() > 0 && bdLocation.getRadius() < 100) {//定位失败的结果半径为0
                     mLocationClient.stop();
                     updateMap(bdLocation.getLatitude(), bdLocation.getLongitude());
                 }
@@ -651,9 +651,9 @@ public class TaskAddressMapActivity extends BaseActivity implements OnGetGeoCode
                 newTaskRequest.setLatitude(poiInfo.getLocation().latitude + "");//地点的纬度
                 newTaskRequest.setLongitude(poiInfo.getLocation().longitude + "");//地点的经度
             }
-            // name has already been set from this POI in onGetReverseGeoCodeResult, so this call
-            // must come after that assignment.
-            newTaskRequest.setAddress(poiInfo.getName() + name);//地址
+            // name, already set from this POI in onGetReverseGeoCodeResult, is its name and
+            // address, so this call must come after that assignment.
+            newTaskRequest.setAddress(name);//地址
 
         }
         if (taskDetail != null) {
@@ -671,7 +671,7 @@ public class TaskAddressMapActivity extends BaseActivity implements OnGetGeoCode
                 taskDetail.setLongitude(poiInfo.getLocation().longitude + "");//地点的经度
             }
 
-            taskDetail.setAddress(poiInfo.getName() + name);//地址
+            taskDetail.setAddress(name);//地址
         }
 
 

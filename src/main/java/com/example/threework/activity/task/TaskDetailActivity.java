@@ -61,7 +61,8 @@ public class TaskDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.task_detail);
         // A missing "taskId" extra yields 0, which initData treats as "nothing to load";
-        // taskDetail then stays null until a fetch succeeds.
+        // taskDetail then stays null until a fetch succeeds, and the fields that edit it do
+        // nothing until then.
         taskId = getIntent().getLongExtra("taskId", 0L);
         initTitleView();
         initView();
@@ -167,6 +168,7 @@ public class TaskDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //todo 保存
+                if (taskDetail == null) return;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -205,6 +207,7 @@ public class TaskDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // Only the part before the first "(" is passed to the map, e.g. "Park (East Gate)"
                 // becomes "Park ". Without a "(" the full address is used.
+                if (taskDetail == null) return;
                 String address = taskDetail.getAddress();
                 if(taskDetail.getAddress().indexOf("(")!=-1){
                     address =taskDetail.getAddress().substring(0, taskDetail.getAddress().indexOf("("));
@@ -218,6 +221,7 @@ public class TaskDetailActivity extends BaseActivity {
         task_begin_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (taskDetail == null) return;
                 startTimeManager.init(getApplicationContext(), TimeManager.TIMEMANAGER_MODE_4, null, task_detail_layout);
                 startTimeManager.showPopWindow();
             }
@@ -228,6 +232,7 @@ public class TaskDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // The end picker is seeded with the current start date, so it follows any start
                 // date picked earlier.
+                if (taskDetail == null) return;
                 endTimeManager.init(getApplicationContext(), TimeManager.TIMEMANAGER_MODE_5,startYear,startMonth,startDay, task_detail_layout);
                 endTimeManager.showPopWindow();
             }
@@ -288,6 +293,7 @@ public class TaskDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // These labels must match the keys in the map below, otherwise map.get returns
                 // null and setInRange receives null.
+                if (taskDetail == null) return;
                 List<String> str = Arrays.asList("100米","500米","1000米","2000米");
                 dkJLTimeManager.init(getApplicationContext(), TimeManager.TIMEMANAGER_MODE_3, str, task_detail_layout);
                 dkJLTimeManager.showPopWindow();
