@@ -205,9 +205,9 @@ public class TaskDetailActivity extends BaseActivity {
         task_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (taskDetail == null) return;
                 // Only the part before the first "(" is passed to the map, e.g. "Park (East Gate)"
                 // becomes "Park ". Without a "(" the full address is used.
-                if (taskDetail == null) return;
                 String address = taskDetail.getAddress();
                 if(taskDetail.getAddress().indexOf("(")!=-1){
                     address =taskDetail.getAddress().substring(0, taskDetail.getAddress().indexOf("("));
@@ -230,9 +230,9 @@ public class TaskDetailActivity extends BaseActivity {
         task_end_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (taskDetail == null) return;
                 // The end picker is seeded with the current start date, so it follows any start
                 // date picked earlier.
-                if (taskDetail == null) return;
                 endTimeManager.init(getApplicationContext(), TimeManager.TIMEMANAGER_MODE_5,startYear,startMonth,startDay, task_detail_layout);
                 endTimeManager.showPopWindow();
             }
@@ -291,9 +291,9 @@ public class TaskDetailActivity extends BaseActivity {
         task_dk_jl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (taskDetail == null) return;
                 // These labels must match the keys in the map below, otherwise map.get returns
                 // null and setInRange receives null.
-                if (taskDetail == null) return;
                 List<String> str = Arrays.asList("100米","500米","1000米","2000米");
                 dkJLTimeManager.init(getApplicationContext(), TimeManager.TIMEMANAGER_MODE_3, str, task_detail_layout);
                 dkJLTimeManager.showPopWindow();
