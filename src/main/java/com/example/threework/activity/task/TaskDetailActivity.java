@@ -61,7 +61,8 @@ public class TaskDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.task_detail);
         // A missing "taskId" extra yields 0, which initData treats as "nothing to load";
-        // taskDetail then stays null until a fetch succeeds.
+        // taskDetail then stays null until a fetch succeeds, and the fields that edit it do
+        // nothing until then.
         taskId = getIntent().getLongExtra("taskId", 0L);
         initTitleView();
         initView();
@@ -167,6 +168,7 @@ public class TaskDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //todo 保存
+                if (taskDetail == null) return;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -203,6 +205,7 @@ public class TaskDetailActivity extends BaseActivity {
         task_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (taskDetail == null) return;
                 // Only the part before the first "(" is passed to the map, e.g. "Park (East Gate)"
                 // becomes "Park ". Without a "(" the full address is used.
                 String address = taskDetail.getAddress();
@@ -218,6 +221,7 @@ public class TaskDetailActivity extends BaseActivity {
         task_begin_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (taskDetail == null) return;
                 startTimeManager.init(getApplicationContext(), TimeManager.TIMEMANAGER_MODE_4, null, task_detail_layout);
                 startTimeManager.showPopWindow();
             }
@@ -226,6 +230,7 @@ public class TaskDetailActivity extends BaseActivity {
         task_end_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (taskDetail == null) return;
                 // The end picker is seeded with the current start date, so it follows any start
                 // date picked earlier.
                 endTimeManager.init(getApplicationContext(), TimeManager.TIMEMANAGER_MODE_5,startYear,startMonth,startDay, task_detail_layout);
@@ -286,6 +291,7 @@ public class TaskDetailActivity extends BaseActivity {
         task_dk_jl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (taskDetail == null) return;
                 // These labels must match the keys in the map below, otherwise map.get returns
                 // null and setInRange receives null.
                 List<String> str = Arrays.asList("100米","500米","1000米","2000米");
