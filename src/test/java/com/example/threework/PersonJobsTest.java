@@ -48,6 +48,7 @@ import com.example.threework.vo.WorkTypePerson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -507,6 +508,19 @@ public class PersonJobsTest {
         }
         assertFalse(edit.isFinishing());
         assertEquals("绑扎钢筋", new StationDetailClient(ctx, station).request(JSONObject.class).getJSONObject("data").getString("description"));
+
+        // Opened without network, the headcount picker has no options: confirming it picks nothing.
+        Screens.network(false);
+        try {
+            WorkTypeManageActivity offline = Robolectric.buildActivity(WorkTypeManageActivity.class, new Intent(ctx, WorkTypeManageActivity.class)
+                    .putExtra("stationName", "钢筋工").putExtra("taskStationId", station)).setup().get();
+            settle();
+            offline.findViewById(R.id.work_type_num).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.time_sure).performClick();
+            assertEquals("", text(offline, R.id.work_type_num));
+        } finally {
+            Screens.network(true);
+        }
     }
 
     @Test

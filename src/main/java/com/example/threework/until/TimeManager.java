@@ -478,7 +478,7 @@ public class TimeManager {
                     break;
                 case R.id.time_sure:
                     // Modes 2, 4 and 5 return a full date. Mode 1 returns day 0. Any other mode
-                    // returns the custom item and its index. The listener matching the mode must
+                    // returns the custom item and its index, if it has items. The listener matching the mode must
                     // be set before Sure is pressed.
                     if (mode == TIMEMANAGER_MODE_2 || mode == TIMEMANAGER_MODE_4 || mode == TIMEMANAGER_MODE_5) {
                         String year = yearData.get(yearIndex);
@@ -494,7 +494,7 @@ public class TimeManager {
                         String month = monthData.get(monthIndex);
                         month = month.substring(0, month.length() - 1);
                         onSelectTimeListener.OnSelect(Integer.valueOf(year), Integer.valueOf(month), 0);
-                    } else {
+                    } else if (null != zdyList && zdyList.size() > 0) {
                         String str = zdyList.get(zdyIndex);
                         onSelectTimeListenerN.OnSelect(str, zdyIndex);
                     }
