@@ -133,4 +133,21 @@ public class AccountJobsTest {
         String all = Screens.text(list.getAdapter().getView(0, null, list)) + Screens.text(list.getAdapter().getView(1, null, list));
         assertTrue(all, all.contains("张三申请了岗位") && all.contains("李四已签到") && all.contains("message_time: 今天 "));
     }
+
+    @Test
+    public void aFailedMessageListEndsTheRefresh() throws Exception {
+        Screens.network(false);
+        try {
+            final android.view.View layout = Robolectric.buildActivity(MessageDetailActivity.class,
+                    new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MessageDetailActivity.class)
+                            .putExtra("groupId", 1L)).setup().get().findViewById(R.id.refreshLayout);
+            Screens.waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception {
+                    return !Screens.refreshing(layout);
+                }
+            });
+        } finally {
+            Screens.network(true);
+        }
+    }
 }

@@ -245,6 +245,9 @@ public class NoticeListAdapter extends BaseAdapter implements AbsListView.Recycl
 				Drawable icon3 = mAsyncImageLoader.loadDrawable(urlStr3, uniqueKey3, listener);
 				listener.setDrawable(push_img4, urlStr3, uniqueKey3, icon3);
 			}
+		}else{
+			image_layout.setVisibility(View.GONE);
+			push_img1.setVisibility(View.GONE);
 		}
 	}
 
@@ -280,10 +283,11 @@ public class NoticeListAdapter extends BaseAdapter implements AbsListView.Recycl
 			// 找不到对应控件时直接返回不处理
 			if (null == imageView)
 				return;
-			// A null drawable leaves the old image in place, which can be a stale picture from a
-			// recycled row.
+			// A null drawable (still loading or failed) clears a picture left from a recycled row.
 			if (drawable != null) {
 				imageView.setImageDrawable(drawable);
+			}else{
+				imageView.setImageDrawable(null);
 			}
 		}
 	}

@@ -2,7 +2,8 @@
  * Shows the message list for the group whose id arrives in the launching intent. Each onResume
  * calls autoRefresh, which fires the refresh listener set in initLister. That listener fetches the
  * list on a worker thread through GetMessageListClient. On success it posts the data as message
- * 1001 to mHandler, which binds a new adapter on the main thread and ends the refresh animation.
+ * 1001 to mHandler, which binds a new adapter on the main thread and ends the refresh animation;
+ * on failure it posts 1002, which only ends the refresh animation.
  */
 package com.example.threework.activity.message;
 
@@ -95,16 +96,19 @@ public class MessageDetailActivity extends BaseActivity {
                                     msg.what = 1001;
                                     msg.obj = response.getData();
                                     // A delay of 0 just queues the message on the main looper.
-                                    // Only a successful response reaches the handler.
                                     mHandler.sendMessageDelayed(msg, 0);
                                 } else {
                                     dismissProgressDialog();
                                     showMsg(response.getMsg());
+                                    mHandler.sendEmptyMessage(1002);
                                 }
+                            } else {
+                                mHandler.sendEmptyMessage(1002);
                             }
                         } catch (IOException e) {
                             dismissProgressDialog();
                             e.printStackTrace();
+                            mHandler.sendEmptyMessage(1002);
                         }
 
 
@@ -130,6 +134,9 @@ public class MessageDetailActivity extends BaseActivity {
                     List<MessageN> messageN = (List) msg.obj;
                     initData(messageN);
                     refreshLayout.finishRefresh(true);
+                    break;
+                case 1002:
+                    refreshLayout.finishRefresh(false);
                     break;
 
             }

@@ -246,12 +246,13 @@ public class AddNewNoticeActivity extends BaseActivity {
                 String image_str="";
                 if(images.size()>0){
                     for(String image:images){
-                        // For uploads "a" and "b" this gives "a,b". With no images, setImages is
-                        // never called, so a value from an earlier attempt on this same request
-                        // object stays in place.
+                        // For uploads "a" and "b" this gives "a,b". With no images, the value from
+                        // an earlier attempt on this same request object is cleared below.
                         image_str+=image+",";
                     }
                     image_str=image_str.substring(0,image_str.length()-1);
+                    addNewNoticeRequest.setImages(image_str);
+                }else{
                     addNewNoticeRequest.setImages(image_str);
                 }
                 // The post is rejected only when both the text and the image list are empty. A
@@ -304,9 +305,12 @@ public class AddNewNoticeActivity extends BaseActivity {
                                         dismissProgressDialog();
                                         showMsg(response.getMsg());
                                     }
+                                }else{
+                                    handlerN.sendEmptyMessage(1002);
                                 }
                             } catch (IOException e) {
                                dismissProgressDialog();
+                               handlerN.sendEmptyMessage(1002);
                             }
                         }
                     }).start();
@@ -370,8 +374,7 @@ public class AddNewNoticeActivity extends BaseActivity {
                     }
                     break;
                 // 1003: a gallery pick is decoded at screen size and rewritten to mTempImageUri
-                // before cropping. If decoding fails, cropping still opens on whatever the path
-                // holds.
+                // before cropping. If reading or decoding fails, cropping is not opened.
                 case 1003:
                     if (data == null) {
                         break;
@@ -389,6 +392,7 @@ public class AddNewNoticeActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        break;
                     }
                     intent.putExtra("imageUrl", mTempImageUri);
                     startActivityForResult(intent, 1004);

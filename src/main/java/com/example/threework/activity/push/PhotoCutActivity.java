@@ -65,8 +65,8 @@ public class PhotoCutActivity extends BaseActivity {
                 // The path is built here and again below from the same number, so the upload reads
                 // the same file that was written.
                 BitmapUitls.wrightBitmapToFile(mBitmap,
-                        Environment.getExternalStoragePublicDirectory(Constants.DOWNLOAD_CACHE_PATH)+number+"0000000000temp.jpg", 2048 * 1024);
-                url = Environment.getExternalStoragePublicDirectory(Constants.DOWNLOAD_CACHE_PATH)+number+"0000000000temp.jpg";
+                        Environment.getExternalStoragePublicDirectory(Constants.DOWNLOAD_CACHE_PATH)+"/"+number+"0000000000temp.jpg", 2048 * 1024);
+                url = Environment.getExternalStoragePublicDirectory(Constants.DOWNLOAD_CACHE_PATH)+"/"+number+"0000000000temp.jpg";
                 showProgressDialog();
                 uploadFile();
                 break;
@@ -117,8 +117,8 @@ public class PhotoCutActivity extends BaseActivity {
      */
     private void uploadFile() {
 
-        // The upload runs off the main thread. Success is passed through handlerN. A failure or
-        // IOException only dismisses the dialog and leaves the screen open.
+        // The upload runs off the main thread. Success is passed through handlerN. A failure, a null
+        // response or an IOException only dismisses the dialog and leaves the screen open.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -137,6 +137,8 @@ public class PhotoCutActivity extends BaseActivity {
                             showMsg(response.getMsg());
                             dismissProgressDialog();
                         }
+                    }else{
+                        dismissProgressDialog();
                     }
                 } catch (IOException e) {
                     dismissProgressDialog();

@@ -68,9 +68,6 @@ public class PushNoticeActivity extends BaseActivity {
                     // obj is the non-empty list posted by the refresh thread for this code.
                     List<Notice> noticeList = (List<Notice>) msg.obj;
                     initData(noticeList);
-                    // Every path that reaches the handler finishes the refresh. A null response or
-                    // an IOException posts nothing, so in those cases the refresh indicator is
-                    // never finished.
                     refreshLayout.finishRefresh(true);
                     break;
                 case 0x3EA:
@@ -79,6 +76,10 @@ public class PushNoticeActivity extends BaseActivity {
                     notice_list.setVisibility(View.GONE);
                     refreshLayout.setVisibility(View.GONE);
                     refreshLayout.finishRefresh(true);
+                    break;
+                case 0x3EC:
+                    //请求失败
+                    refreshLayout.finishRefresh(false);
                     break;
                 case 0x3EB:
                     // An empty result leaves noticeStationListStr at its previous value. The add
@@ -231,11 +232,15 @@ public class PushNoticeActivity extends BaseActivity {
                                 } else {
                                     dismissProgressDialog();
                                     showMsg(response.getMsg());
+                                    mHandler.sendEmptyMessage(0x3EC);
                                 }
+                            } else {
+                                mHandler.sendEmptyMessage(0x3EC);
                             }
                         } catch (IOException e) {
                             dismissProgressDialog();
                             e.printStackTrace();
+                            mHandler.sendEmptyMessage(0x3EC);
                         }
                     }
                 }).start();
