@@ -108,7 +108,6 @@ public class MessageDetailActivity extends BaseActivity {
                         } catch (IOException e) {
                             dismissProgressDialog();
                             e.printStackTrace();
-                            mHandler.sendEmptyMessage(1002);
                         }
 
 

@@ -310,7 +310,6 @@ public class AddNewNoticeActivity extends BaseActivity {
                                 }
                             } catch (IOException e) {
                                dismissProgressDialog();
-                               handlerN.sendEmptyMessage(1002);
                             }
                         }
                     }).start();

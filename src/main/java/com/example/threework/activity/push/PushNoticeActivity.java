@@ -240,7 +240,6 @@ public class PushNoticeActivity extends BaseActivity {
                         } catch (IOException e) {
                             dismissProgressDialog();
                             e.printStackTrace();
-                            mHandler.sendEmptyMessage(0x3EC);
                         }
                     }
                 }).start();
