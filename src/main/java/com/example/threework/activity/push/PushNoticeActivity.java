@@ -60,7 +60,7 @@ public class PushNoticeActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 0x3E9:
+                case 1001:
                     //有数据
                     emty_img.setVisibility(View.GONE);
                     notice_list.setVisibility(View.VISIBLE);
@@ -70,18 +70,18 @@ public class PushNoticeActivity extends BaseActivity {
                     initData(noticeList);
                     refreshLayout.finishRefresh(true);
                     break;
-                case 0x3EA:
+                case 1002:
                     //没有数据
                     emty_img.setVisibility(View.VISIBLE);
                     notice_list.setVisibility(View.GONE);
                     refreshLayout.setVisibility(View.GONE);
                     refreshLayout.finishRefresh(true);
                     break;
-                case 0x3EC:
+                case 1004:
                     //请求失败
                     refreshLayout.finishRefresh(false);
                     break;
-                case 0x3EB:
+                case 1003:
                     // An empty result leaves noticeStationListStr at its previous value. The add
                     // button checks the list size first, so that earlier string is never passed
                     // on.
@@ -219,23 +219,23 @@ public class PushNoticeActivity extends BaseActivity {
                                     //有数据
                                     if (noticeList.size() > 0) {
                                         Message preMsg = new Message();
-                                        preMsg.what = 0x3E9;
+                                        preMsg.what = 1001;
                                         preMsg.obj = response.getData();
                                         // A delay of 0 just queues the message on the main thread.
                                         mHandler.sendMessageDelayed(preMsg, 0);
                                     } else {
                                         //没有数据
                                         Message preMsg = new Message();
-                                        preMsg.what = 0x3EA;
+                                        preMsg.what = 1002;
                                         mHandler.sendMessageDelayed(preMsg, 0);
                                     }
                                 } else {
                                     dismissProgressDialog();
                                     showMsg(response.getMsg());
-                                    mHandler.sendEmptyMessage(0x3EC);
+                                    mHandler.sendEmptyMessage(1004);
                                 }
                             } else {
-                                mHandler.sendEmptyMessage(0x3EC);
+                                mHandler.sendEmptyMessage(1004);
                             }
                         } catch (IOException e) {
                             dismissProgressDialog();
@@ -295,7 +295,7 @@ public class PushNoticeActivity extends BaseActivity {
                         if (isSuccessNet(response)) {
                             dismissProgressDialog();
                             Message preMsg = new Message();
-                            preMsg.what = 0x3EB;
+                            preMsg.what = 1003;
                             preMsg.obj = response.getData();
                             mHandler.sendMessageDelayed(preMsg, 0);
                         } else {
