@@ -671,7 +671,7 @@ public class PersonDetailActivity extends BaseActivity {
                 // PERSON_ACCEPT without the activity closing.
                 case 1005:
                     Intent intentTemp = new Intent();
-                    seletStatus = 1;
+                    seletStatus = ZZ_STATUS;
                     // initView appends to bqViewList and the work type lists again, so they grow
                     // with duplicate entries on each acceptance; lookups by index still hit the
                     // first copies.

@@ -64,7 +64,7 @@ public class WorkTypePersonManageActivity extends BaseActivity {
      */
     private int ylz_person_num = 0;
 
-    private Integer seletStatus = 1;
+    private Integer seletStatus = ZZ_STATUS;
 
     private ListView work_type_person_list_view;
     private WorkTypePersonN workTypePersonN;
@@ -82,9 +82,8 @@ public class WorkTypePersonManageActivity extends BaseActivity {
         setContentView(R.layout.work_type_person_manage);
         initTitleView();
         initView();
-        // The default of 1 equals ZZ_STATUS, so the in-service tab is selected when the caller
-        // passes no status.
-        seletStatus = getIntent().getIntExtra("seletStatus", 1);
+        // The default ZZ_STATUS selects the in-service tab when the caller passes no status.
+        seletStatus = getIntent().getIntExtra("seletStatus", ZZ_STATUS);
         // A missing taskStationId becomes 0, and initData then skips the request entirely. The
         // list and counts are not loaded in that case.
         taskStationId = getIntent().getLongExtra("taskStationId", 0);

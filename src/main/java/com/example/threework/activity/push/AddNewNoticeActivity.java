@@ -70,8 +70,7 @@ public class AddNewNoticeActivity extends BaseActivity {
     private LinearLayout kj_person_layout;
     private TextView kj_btn;
     /**
-     * Request code for the visible-station picker. onActivityResult compares against the literal
-     * 1001 rather than this field, so the two must stay equal.
+     * Request code for the visible-station picker.
      */
     private static int ADD_NEW_NOTICE = 1001;
     private Long taskId;
@@ -354,7 +353,7 @@ public class AddNewNoticeActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result from the visible-station picker (request 1001, result 1007). A blank id list
         // keeps the current selection, while the displayed names are always replaced.
-        if (requestCode==1001&&resultCode==1007){
+        if (requestCode==ADD_NEW_NOTICE&&resultCode==1007){
             if(StringUtil.isNotBlank(data.getStringExtra("taskStationIds"))){
                 taskStationIds=data.getStringExtra("taskStationIds");
             }

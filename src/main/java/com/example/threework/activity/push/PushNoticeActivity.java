@@ -187,8 +187,8 @@ public class PushNoticeActivity extends BaseActivity {
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                         noticeListAdapter.setIsSCrolling(true);
                         break;
-                    // 2 is the value of SCROLL_STATE_FLING, so a fling also counts as scrolling.
-                    case 2:
+                    // A fling also counts as scrolling.
+                    case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                         noticeListAdapter.setIsSCrolling(true);
                         break;
                 }
