@@ -251,11 +251,11 @@ public class WorkTypePersonManageActivity extends BaseActivity {
         dcl_layout = (RelativeLayout) findViewById(R.id.dcl_layout);
         lz_layout = (RelativeLayout) findViewById(R.id.lz_layout);
         zz_num_text = (TextView) findViewById(R.id.zz_num_text);
-        zz_num_xt = (View) findViewById(R.id.zz_num_xt);
+        zz_num_xt = findViewById(R.id.zz_num_xt);
         dcl_num_text = (TextView) findViewById(R.id.dcl_num_text);
-        dcl_num_xt = (View) findViewById(R.id.dcl_num_xt);
+        dcl_num_xt = findViewById(R.id.dcl_num_xt);
         lz_num_text = (TextView) findViewById(R.id.lz_num_text);
-        lz_num_xt = (View) findViewById(R.id.lz_num_xt);
+        lz_num_xt = findViewById(R.id.lz_num_xt);
         null_list_img = (LinearLayout) findViewById(R.id.null_list_img);
 
         work_type_person_list_view = (ListView) findViewById(R.id.work_type_person_list_view);
