@@ -681,18 +681,15 @@ public class PersonDetailActivity extends BaseActivity {
                     setResult(PERSON_ACCEPT, intentTemp);
                     break;
                 case 1004:
-                    Intent tempIntent = new Intent();
-                    setResult(PERSON_LEAVE, tempIntent);
+                    setResult(PERSON_LEAVE, new Intent());
                     finish();
                     break;
                 case 1006:
-                    Intent intent = new Intent();
-                    setResult(PERSON_REFUSE, intent);
+                    setResult(PERSON_REFUSE, new Intent());
                     finish();
                     break;
                 case 1007:
-                    Intent evalIntent = new Intent();
-                    setResult(EVALUATE_ADD, evalIntent);
+                    setResult(EVALUATE_ADD, new Intent());
                     finish();
                     break;
                 default:

@@ -343,8 +343,7 @@ public class AddNewNoticeActivity extends BaseActivity {
         Random rand = new Random(System.currentTimeMillis());
         String sRand = "";
         for (int i = 0; i < 6; i++) {
-            String tmp = String.valueOf(rand.nextInt(10));
-            sRand += tmp;
+            sRand += String.valueOf(rand.nextInt(10));
         }
         return sRand;
     }
@@ -357,8 +356,7 @@ public class AddNewNoticeActivity extends BaseActivity {
             if(StringUtil.isNotBlank(data.getStringExtra("taskStationIds"))){
                 taskStationIds=data.getStringExtra("taskStationIds");
             }
-            String names=data.getStringExtra("names");
-            kj_btn.setText(names);
+            kj_btn.setText(data.getStringExtra("names"));
         }
         Intent intent = new Intent(this, PhotoCutActivity.class);
         try {

@@ -105,8 +105,7 @@ public class PhotoCutActivity extends BaseActivity {
         Random rand = new Random(System.currentTimeMillis());
         String sRand = "";
         for (int i = 0; i < 6; i++) {
-            String tmp = String.valueOf(rand.nextInt(10));
-            sRand += tmp;
+            sRand += String.valueOf(rand.nextInt(10));
         }
         return sRand;
     }

@@ -188,8 +188,7 @@ public class AddWorksActivity extends BaseActivity {
      */
     private void initData() {
         if (inputs.size() == 0) {
-            Input input = new Input();
-            inputs.add(input);
+            inputs.add(new Input());
         }
         //保证数据最起码需要的列
         addWorksAdapter = new AddWorksAdapter(getApplicationContext(), inputs);

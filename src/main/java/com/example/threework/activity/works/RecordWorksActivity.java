@@ -245,8 +245,7 @@ public class RecordWorksActivity extends BaseActivity {
                     dismissProgressDialog();
                     // getRecodMap also switches empty_layout and dk_list visibility, so it must
                     // run on this thread.
-                    Map map = getRecodMap(recordCalemdar);
-                    calendarView.setSchemeDate(map);
+                    calendarView.setSchemeDate(getRecodMap(recordCalemdar));
                     dismissProgressDialog();
                     break;
                 case 1002://获取当天打卡记录
@@ -366,7 +365,6 @@ public class RecordWorksActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         String monthOfDay = "";
         String dayDay = "";
-        String todayDate = "";
         if (monthN >= 10) {
             monthOfDay = "" + monthN;
         } else {
@@ -377,8 +375,7 @@ public class RecordWorksActivity extends BaseActivity {
         } else {
             dayDay = 0 + "" + dayN;
         }
-        todayDate = yearN + "-" + monthOfDay;
-        map.put("monthDate", todayDate);
+        map.put("monthDate", yearN + "-" + monthOfDay);
         map.put("dayDate", yearN + "-" + monthOfDay + "-" + dayDay);
         return map;
     }

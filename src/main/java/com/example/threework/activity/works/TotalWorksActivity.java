@@ -659,8 +659,7 @@ public class TotalWorksActivity extends BaseActivity {
                 case 1001:
                      RecordCalemdar recordCalemdar=(RecordCalemdar) msg.obj;
                     dismissProgressDialog();
-                    Map<String,Calendar> map = getRecodMap(recordCalemdar);
-                    calendarView.setSchemeDate(map);
+                    calendarView.setSchemeDate(getRecodMap(recordCalemdar));
                     dismissProgressDialog();
                     break;
 
