@@ -209,9 +209,9 @@ public class PushNoticeActivity extends BaseActivity {
                     @Override
                     public void run() {
                         //请求网络获取数据
-                        GetNoticeListClient request = new GetNoticeListClient(PushNoticeActivity.this, taskId);
+                        GetNoticeListClient client = new GetNoticeListClient(PushNoticeActivity.this, taskId);
                         try {
-                            NoticeListResponse response = request.request(NoticeListResponse.class);
+                            NoticeListResponse response = client.request(NoticeListResponse.class);
                             if (response != null) {
                                 if (isSuccessNet(response)) {
                                     dismissProgressDialog();
@@ -288,9 +288,9 @@ public class PushNoticeActivity extends BaseActivity {
             @Override
             public void run() {
                 //请求网络获取数据
-                GetNoticeStationClient request = new GetNoticeStationClient(PushNoticeActivity.this, taskId);
+                GetNoticeStationClient client = new GetNoticeStationClient(PushNoticeActivity.this, taskId);
                 try {
-                    NoticeStationResponse response = request.request(NoticeStationResponse.class);
+                    NoticeStationResponse response = client.request(NoticeStationResponse.class);
                     if (response != null) {
                         if (isSuccessNet(response)) {
                             dismissProgressDialog();

@@ -78,24 +78,24 @@ public class VisWorkTypeActivity extends BaseActivity {
         right_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // isChose stays true only if every station is selected, and isChose2 becomes true
-                // once any station is. For an empty list, isChose is true but isChose2 is false,
-                // so the toast is shown.
-                boolean isChose = true;
-                boolean isChose2 = false;
+                // allChosen stays true only if every station is selected, and anyChosen becomes
+                // true once any station is. For an empty list, allChosen is true but anyChosen is
+                // false, so the toast is shown.
+                boolean allChosen = true;
+                boolean anyChosen = false;
                 taskStationIds = "";
                 String names = "";
                 for (NoticeStation noticeStation : noticeStationList) {
                     if (noticeStation.getXz()) {
                         taskStationIds += noticeStation.getTaskStationId() + ",";
                         names += noticeStation.getTaskStationName() + "、";
-                        isChose2 = true;
+                        anyChosen = true;
                     } else {
-                        isChose = false;
+                        allChosen = false;
                     }
                 }
                 // 全部选中时也传全部岗位ID
-                if (isChose && isChose2) {
+                if (allChosen && anyChosen) {
                     taskStationIds = taskStationIds.substring(0, taskStationIds.length() - 1);
                     names = "全部";
                 } else if (StringUtil.isNotBlank(taskStationIds)) {
@@ -104,7 +104,7 @@ public class VisWorkTypeActivity extends BaseActivity {
                     names = names.substring(0, names.length() - 1);
                 }
                 // At least one station must be selected before a result is returned.
-                if (isChose2) {
+                if (anyChosen) {
                     Intent data = new Intent();
                     data.putExtra("taskStationIds", taskStationIds);
                     data.putExtra("names", names);

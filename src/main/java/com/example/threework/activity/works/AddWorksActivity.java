@@ -287,7 +287,7 @@ public class AddWorksActivity extends BaseActivity {
 
         settingManager.setOnSelectN(new TimeManager.OnSelectTimeListenerN() {
             @Override
-            public void OnSelect(String gesture, int pos) {
+            public void OnSelect(String name, int pos) {
                 inputs.get(indexN).setGgName(settingNameList.get(pos));
                 inputs.get(indexN).setUnit(dwList.get(pos));
                 inputs.get(indexN).setSettingId(settingIdList.get(pos));

@@ -547,11 +547,11 @@ public class RecordWorksActivity extends BaseActivity {
     }
 
     /**
-     * @param b 当前透明度
+     * @param bgAlpha 当前透明度
      */
-    public void backgroundAlpha(float b) {
+    public void backgroundAlpha(float bgAlpha) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.alpha = b;
+        lp.alpha = bgAlpha;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setAttributes(lp);
     }

@@ -296,10 +296,10 @@ public class TotalWorksActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                RecordDayPersonClient recordCalendarClient = new RecordDayPersonClient(TotalWorksActivity.this, taskStationId, taskPersonId, dayDate);
+                RecordDayPersonClient recordDayPersonClient = new RecordDayPersonClient(TotalWorksActivity.this, taskStationId, taskPersonId, dayDate);
                 try{
                     RecordDayPersonResponse recordDayPersonResponse =
-                            recordCalendarClient.request(RecordDayPersonResponse.class);
+                            recordDayPersonClient.request(RecordDayPersonResponse.class);
                     if(recordDayPersonResponse!=null){
                         if(isSuccessNet(recordDayPersonResponse)){  //接口调用成功
                             Message message = new Message();
@@ -465,16 +465,16 @@ public class TotalWorksActivity extends BaseActivity {
 
     /**
      * 处理打卡记工记录数据
-     * @param record
+     * @param recordCalemdar
      * @return
      */
-    private Map<String, Calendar> getRecodMap(RecordCalemdar record) {
+    private Map<String, Calendar> getRecodMap(RecordCalemdar recordCalemdar) {
         Map<String, Calendar> map = new HashMap<>();
         // Both lists must be non-null; a null list from the response throws NullPointerException
         // here.
-        List<In> inList = record.getIn();
-        List<Record> recordList = record.getRecord();
-        Integer totalStationPeople = record.getTotalStationPeople();
+        List<In> inList = recordCalemdar.getIn();
+        List<Record> recordList = recordCalemdar.getRecord();
+        Integer totalStationPeople = recordCalemdar.getTotalStationPeople();
         if(inList.size()>0) {
             for (int j = 0; j < inList.size(); j++) {
                 RecordCalemdarVo recordCalemdarVo = new RecordCalemdarVo();
