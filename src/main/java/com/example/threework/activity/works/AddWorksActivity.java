@@ -151,32 +151,32 @@ public class AddWorksActivity extends BaseActivity {
         if (StringUtil.isNotBlank(recordStr)) {
             records = JSONArray.parseArray(recordStr, Record.class);
             if (records.size() > 0) {
-                for (Record r1 : records) {
+                for (Record record : records) {
                     Input input = new Input();
-                    input.setId(r1.getId());
-                    input.setSettingId(r1.getBusTaskSettingsId());
-                    input.setRemark(r1.getRemark());
+                    input.setId(record.getId());
+                    input.setSettingId(record.getBusTaskSettingsId());
+                    input.setRemark(record.getRemark());
 
                     // Looks up the display name by settings id. If settingStr was blank, settings
                     // is null here. If no setting matches, the name stays unset.
-                    for (Setting s1 : settings) {
-                        if (s1.getId().equals(r1.getBusTaskSettingsId())) {
-                            input.setGgName(s1.getCategoryName());
+                    for (Setting setting : settings) {
+                        if (setting.getId().equals(record.getBusTaskSettingsId())) {
+                            input.setGgName(setting.getCategoryName());
                         }
                     }
-                    input.setUnit(r1.getUnit());
-                    input.setUnitPrice(r1.getUnitPrice());
-                    input.setNumber(r1.getInNumber());
+                    input.setUnit(record.getUnit());
+                    input.setUnitPrice(record.getUnitPrice());
+                    input.setNumber(record.getInNumber());
                     inputs.add(input);
                 }
             } else {
                 Setting setting = settings.get(0);
-                Input input1 = new Input();
-                input1.setSettingId(setting.getId());
-                input1.setGgName(setting.getCategoryName());
-                input1.setUnit(setting.getUnit());
-                input1.setUnitPrice(setting.getUnitPrice());
-                inputs.add(input1);
+                Input input = new Input();
+                input.setSettingId(setting.getId());
+                input.setGgName(setting.getCategoryName());
+                input.setUnit(setting.getUnit());
+                input.setUnitPrice(setting.getUnitPrice());
+                inputs.add(input);
             }
         }
         jg_list.setEnabled(false);
@@ -259,12 +259,12 @@ public class AddWorksActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Setting setting = settings.get(0);
-                Input input1 = new Input();
-                input1.setSettingId(setting.getId());
-                input1.setGgName(setting.getCategoryName());
-                input1.setUnit(setting.getUnit());
-                input1.setUnitPrice(setting.getUnitPrice());
-                inputs.add(input1);
+                Input input = new Input();
+                input.setSettingId(setting.getId());
+                input.setGgName(setting.getCategoryName());
+                input.setUnit(setting.getUnit());
+                input.setUnitPrice(setting.getUnitPrice());
+                inputs.add(input);
                 addWorksAdapter.setInputs(inputs);
                 addWorksAdapter.notifyDataSetChanged();
             }
@@ -316,8 +316,8 @@ public class AddWorksActivity extends BaseActivity {
                 if (inputs.size() > 0) {
                     // Cleared so that repeated submits do not send rows from an earlier attempt.
                     inputVos.clear();
-                    for (Input i2 : inputs) {
-                        inputVos.add(new InputVo(i2.getId(), i2.getSettingId(), i2.getNumber(), i2.getRemark()));
+                    for (Input input : inputs) {
+                        inputVos.add(new InputVo(input.getId(), input.getSettingId(), input.getNumber(), input.getRemark()));
                     }
                     addWorksRequest.setInputs(JSON.toJSONString(inputVos));
                 }
@@ -339,9 +339,9 @@ public class AddWorksActivity extends BaseActivity {
                                     message.what = 1001;
                                     handlerN.sendMessage(message);
                                 } else {
-                                    Message message1 = new Message();
-                                    message1.what = 1002;
-                                    handlerN.sendMessage(message1);
+                                    Message message = new Message();
+                                    message.what = 1002;
+                                    handlerN.sendMessage(message);
                                     showMsg(response.getMsg());
                                 }
                             } else {

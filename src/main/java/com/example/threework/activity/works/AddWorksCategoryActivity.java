@@ -180,13 +180,13 @@ public class AddWorksCategoryActivity extends BaseActivity {
                                     if (isSuccessNet(addWorksCategoryResponse)){
                                         categorId = addWorksCategoryResponse.getData();
 
-                                        Message message1 = new Message();
+                                        Message message = new Message();
                                         // The new id travels in arg1 as an int. Ids above
                                         // Integer.MAX_VALUE would be truncated before being
                                         // widened back to a long in the handler.
-                                        message1.arg1 = categorId.intValue();
-                                        message1.what = 1002;
-                                        handlerN.sendMessage(message1);
+                                        message.arg1 = categorId.intValue();
+                                        message.what = 1002;
+                                        handlerN.sendMessage(message);
 
 
                                     }else {
