@@ -28,9 +28,9 @@ public class AddWorksSettingActivity extends BaseActivity {
 
     private String categorName;
     private AddWorkSettingRequest addWorkSettingRequest;
-    private Long taskStationId = 0l;
-    private Long categoryId = 0l;
-    private Long categorId = 0l;
+    private Long taskStationId = 0L;
+    private Long categoryId = 0L;
+    private Long categorId = 0L;
 
     // Closes the screen once the setting has been saved successfully
     private Handler handlerN = new Handler() {
@@ -64,11 +64,11 @@ public class AddWorksSettingActivity extends BaseActivity {
             public void onClick(View v) {
                 // The checks run in this order and stop at the first failure, so only one toast
                 // shows; an id of 0 means no station or category was supplied.
-                if (taskStationId==0l) {
+                if (taskStationId==0L) {
                     showToast("岗位id不能为空");
                     return;
                 }
-                if (categorId==0l) {
+                if (categorId==0L) {
                     showToast("规格id不能为空");
                     return;
                 }
@@ -136,7 +136,7 @@ public class AddWorksSettingActivity extends BaseActivity {
         ggdw = (EditText) findViewById(R.id.ggdw);
         ggdj = (EditText) findViewById(R.id.ggdj);
         // With no extra this reads 0, which the save check rejects.
-        taskStationId = getIntent().getLongExtra("taskStationId", 0l);
+        taskStationId = getIntent().getLongExtra("taskStationId", 0L);
         addWorkSettingRequest.setTaskStationId(taskStationId);
     }
 
@@ -150,7 +150,7 @@ public class AddWorksSettingActivity extends BaseActivity {
             categorName = data.getStringExtra("categorName");
             // If the picker returns no id this becomes 0, and saving stays blocked until a
             // category with an id is picked.
-            categorId = data.getLongExtra("categorId", 0l);
+            categorId = data.getLongExtra("categorId", 0L);
         }
     }
 
