@@ -119,7 +119,7 @@ public class TaskDetailActivity extends BaseActivity {
                     startActivity(intent);
                     break;
                 case 1003:
-                    //todo 获取明细
+                    //获取明细
                     taskDetail = (TaskDetail) msg.obj;
                     task_name.setText(taskDetail.getName());
                     task_address.setText(taskDetail.getAddress());
@@ -167,7 +167,7 @@ public class TaskDetailActivity extends BaseActivity {
         right_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //todo 保存
+                //保存
                 if (taskDetail == null) return;
                 new Thread(new Runnable() {
                     @Override
@@ -201,7 +201,7 @@ public class TaskDetailActivity extends BaseActivity {
             }
         });
 
-        //todo 任务地点
+        //任务地点
         task_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -217,7 +217,7 @@ public class TaskDetailActivity extends BaseActivity {
                 startActivityForResult(intent, ADDRESSCODE);
             }
         });
-        //todo 开始时间
+        //开始时间
         task_begin_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,7 +226,7 @@ public class TaskDetailActivity extends BaseActivity {
                 startTimeManager.showPopWindow();
             }
         });
-        //todo 结束时间
+        //结束时间
         task_end_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -237,7 +237,7 @@ public class TaskDetailActivity extends BaseActivity {
                 endTimeManager.showPopWindow();
             }
         });
-        //todo 开始时间
+        //开始时间
         startTimeManager = TimeManager.getInstance();
         startTimeManager.setOnDissMissListener(new TimeManager.OnPopDissMissListener() {
             @Override
@@ -264,7 +264,7 @@ public class TaskDetailActivity extends BaseActivity {
                 startDay=day;
             }
         });
-        //todo 结束时间
+        //结束时间
         endTimeManager = TimeManager.getInstance();
         endTimeManager.setOnDissMissListener(new TimeManager.OnPopDissMissListener() {
             @Override
