@@ -201,7 +201,7 @@ public class TaskAddressMapActivity extends BaseActivity implements OnGetGeoCode
                     // Shrinks the top panel to a 55 dp search bar while typing. For example, at
                     // density 2.0 this is 110 px.
                     layoutParams.height = (int) TaskAddressMapActivity.dip2px(TaskAddressMapActivity.this.getApplicationContext(), 55F);
-                    layoutParams.width = -1;
+                    layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
                     // The params are edited in place; the visibility changes above lay the screen
                     // out again when the state flips (setLayoutParams here re-laid it out on every
                     // pass, so layout never settled).
@@ -214,8 +214,8 @@ public class TaskAddressMapActivity extends BaseActivity implements OnGetGeoCode
                     dw_img.setVisibility(View.VISIBLE);
                     qx_btn.setVisibility(View.GONE);
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) up_layout.getLayoutParams();
-                    layoutParams.height = -2;
-                    layoutParams.width = -1;
+                    layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
+                    layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
                     ss_value.clearFocus();
                     // Closing the keyboard also hides the search results, so they never cover the
                     // map without the keyboard open.
@@ -231,9 +231,8 @@ public class TaskAddressMapActivity extends BaseActivity implements OnGetGeoCode
                 InputMethodManager inputMethodManager = (InputMethodManager)
                         BMapManager.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager != null) {
-                    // The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. The keyboard closes, and
-                    // the layout listener then restores the map view.
-                    inputMethodManager.hideSoftInputFromWindow(ss_value.getWindowToken(), 2);
+                    // The keyboard closes, and the layout listener then restores the map view.
+                    inputMethodManager.hideSoftInputFromWindow(ss_value.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
 
             }
@@ -282,7 +281,7 @@ public class TaskAddressMapActivity extends BaseActivity implements OnGetGeoCode
                     InputMethodManager inputMethodManager = (InputMethodManager)
                             BMapManager.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMethodManager != null) {
-                        inputMethodManager.hideSoftInputFromWindow(ss_value.getWindowToken(), 2);
+                        inputMethodManager.hideSoftInputFromWindow(ss_value.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     // Clearing the text calls afterTextChanged with an empty string, which hides
                     // the search list.
