@@ -200,7 +200,7 @@ public class TaskAddressMapActivity extends BaseActivity implements OnGetGeoCode
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) up_layout.getLayoutParams();
                     // Shrinks the top panel to a 55 dp search bar while typing. For example, at
                     // density 2.0 this is 110 px.
-                    layoutParams.height = (int) TaskAddressMapActivity.dip2px(TaskAddressMapActivity.this.getApplicationContext(), 55F);
+                    layoutParams.height = TaskAddressMapActivity.dip2px(TaskAddressMapActivity.this.getApplicationContext(), 55F);
                     layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
                     // The params are edited in place; the visibility changes above lay the screen
                     // out again when the state flips (setLayoutParams here re-laid it out on every
