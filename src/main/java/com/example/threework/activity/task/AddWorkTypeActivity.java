@@ -222,15 +222,11 @@ public class AddWorkTypeActivity extends BaseActivity {
                 case 1001: {
                     // The fetched list replaces the field outright; until it arrives the headcount
                     // popup receives whatever the field holds, null on first open.
-                    peopleNumN = new ArrayList<>();
-                    List<String> list = (List<String>) msg.obj;
-                    peopleNumN = list;
+                    peopleNumN = (List<String>) msg.obj;
                     break;
                 }
                 case 1002: {
-                    settlementModesN = new ArrayList<>();
-                    List<String> list = (List<String>) msg.obj;
-                    settlementModesN = list;
+                    settlementModesN = (List<String>) msg.obj;
                     break;
                 }
                 case 1003: {
