@@ -343,7 +343,7 @@ public class NewTaskActivity extends BaseActivity {
         });
         dkJLTimeManager.setOnSelectN(new TimeManager.OnSelectTimeListenerN() {
             @Override
-            public void OnSelect(String name, int age) {
+            public void OnSelect(String value, int index) {
                 Map<String, Integer> map = new HashMap<String, Integer>();
                 map.put("100米", 100);
                 map.put("500米", 500);
@@ -351,8 +351,8 @@ public class NewTaskActivity extends BaseActivity {
                 map.put("2000米", 2000);
                 // A selected label is mapped to its metre value, e.g. "500米" stores 500; a label
                 // absent from the map would store null.
-                newTaskRequest.setInRange(map.get(name));
-                task_dk_jl.setText(name);
+                newTaskRequest.setInRange(map.get(value));
+                task_dk_jl.setText(value);
             }
         });
         startTimeManager = TimeManager.getInstance();
@@ -471,15 +471,15 @@ public class NewTaskActivity extends BaseActivity {
             if (StringUtil.isNotBlank(data.getStringExtra("newTaskRequest"))) {
                 // Only location fields are copied from the returned request; the district code and
                 // coordinates are turned into strings with + "" to fit the setters.
-                NewTaskRequest newTaskRequest1 = JSONObject.parseObject(data.getStringExtra("newTaskRequest"), NewTaskRequest.class);
-                newTaskRequest.setCountry(newTaskRequest1.getCountry());
-                newTaskRequest.setCountryCode(newTaskRequest1.getCountryCode());
-                newTaskRequest.setProvince(newTaskRequest1.getProvince());
-                newTaskRequest.setCity(newTaskRequest1.getCity());
-                newTaskRequest.setDistrictCode(newTaskRequest1.getDistrictCode() + "");
-                newTaskRequest.setDistrict(newTaskRequest1.getDistrict());
-                newTaskRequest.setLatitude(newTaskRequest1.getLatitude() + "");
-                newTaskRequest.setLongitude(newTaskRequest1.getLongitude() + "");
+                NewTaskRequest fromMap = JSONObject.parseObject(data.getStringExtra("newTaskRequest"), NewTaskRequest.class);
+                newTaskRequest.setCountry(fromMap.getCountry());
+                newTaskRequest.setCountryCode(fromMap.getCountryCode());
+                newTaskRequest.setProvince(fromMap.getProvince());
+                newTaskRequest.setCity(fromMap.getCity());
+                newTaskRequest.setDistrictCode(fromMap.getDistrictCode() + "");
+                newTaskRequest.setDistrict(fromMap.getDistrict());
+                newTaskRequest.setLatitude(fromMap.getLatitude() + "");
+                newTaskRequest.setLongitude(fromMap.getLongitude() + "");
             }
             // The display name becomes the address whether or not location data came back.
             newTaskRequest.setAddress(name);
