@@ -294,8 +294,8 @@ public class TaskDetailActivity extends BaseActivity {
                 if (taskDetail == null) return;
                 // These labels must match the keys in the map below, otherwise map.get returns
                 // null and setInRange receives null.
-                List<String> str = Arrays.asList("100米","500米","1000米","2000米");
-                dkJLTimeManager.init(getApplicationContext(), TimeManager.TIMEMANAGER_MODE_3, str, task_detail_layout);
+                List<String> ranges = Arrays.asList("100米","500米","1000米","2000米");
+                dkJLTimeManager.init(getApplicationContext(), TimeManager.TIMEMANAGER_MODE_3, ranges, task_detail_layout);
                 dkJLTimeManager.showPopWindow();
             }
         });
@@ -313,7 +313,7 @@ public class TaskDetailActivity extends BaseActivity {
         });
         dkJLTimeManager.setOnSelectN(new TimeManager.OnSelectTimeListenerN() {
             @Override
-            public void OnSelect(String value, int type) {
+            public void OnSelect(String value, int index) {
                 // Turns the chosen label back into metres, e.g. "500米" gives 500.
                 Map<String,Integer> map = new HashMap<String,Integer>();
                 map.put("100米",100);
