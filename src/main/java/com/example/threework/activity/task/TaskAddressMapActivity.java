@@ -118,7 +118,7 @@ public class TaskAddressMapActivity extends BaseActivity implements OnGetGeoCode
 
     private String addressName = "";
     private FrameLayout fl_forDark;
-    private static final int PHONE_PRESSION = 10000;
+    private static final int LOCATION_PERMISSION_CODE = 10000;
     private String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION};
 
     @Override
@@ -190,10 +190,10 @@ public class TaskAddressMapActivity extends BaseActivity implements OnGetGeoCode
                 TaskAddressMapActivity.this.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
                 int screenHeight = TaskAddressMapActivity.this.getWindow().getDecorView().getRootView().getHeight();
                 //计算出被遮挡部分（软键盘）的高度
-                int displayHight = screenHeight - r.bottom;
+                int coveredHeight = screenHeight - r.bottom;
                 // A hidden strip taller than 200 px is taken to mean the soft keyboard is open.
                 // Smaller gaps, such as a navigation bar, count as closed.
-                if (displayHight > 200) {
+                if (coveredHeight > 200) {
                     sure_address_layout.setVisibility(View.GONE);
                     dw_img.setVisibility(View.GONE);
                     qx_btn.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class TaskAddressMapActivity extends BaseActivity implements OnGetGeoCode
                     // 127 of 255 dims the map to about half while the keyboard is up. 0 removes
                     // the dim.
                     fl_forDark.getForeground().setAlpha(127);
-                } else if (displayHight <= 200) {
+                } else if (coveredHeight <= 200) {
                     sure_address_layout.setVisibility(View.VISIBLE);
                     dw_img.setVisibility(View.VISIBLE);
                     qx_btn.setVisibility(View.GONE);
@@ -603,7 +603,7 @@ public class TaskAddressMapActivity extends BaseActivity implements OnGetGeoCode
         // On API levels below 23, location permission is granted at install, so the check goes
         // straight to openGps.
         if (!EasyPermissions.hasPermissions(this, permissions) && Build.VERSION.SDK_INT >= 23) {
-            EasyPermissions.requestPermissions(this, "为了应用定位准确", PHONE_PRESSION, permissions);
+            EasyPermissions.requestPermissions(this, "为了应用定位准确", LOCATION_PERMISSION_CODE, permissions);
         } else {
             openGps();
         }
