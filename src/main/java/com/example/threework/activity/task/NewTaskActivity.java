@@ -12,6 +12,7 @@ package com.example.threework.activity.task;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -459,7 +460,7 @@ public class NewTaskActivity extends BaseActivity {
             }
         }
     };
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -602,7 +602,7 @@ public class TaskAddressMapActivity extends BaseActivity implements OnGetGeoCode
     private void requestPermissions() {
         // On API levels below 23, location permission is granted at install, so the check goes
         // straight to openGps.
-        if (!EasyPermissions.hasPermissions(this, permissions) && Build.VERSION.SDK_INT >= 23) {
+        if (!EasyPermissions.hasPermissions(this, permissions) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             EasyPermissions.requestPermissions(this, "为了应用定位准确", LOCATION_PERMISSION_CODE, permissions);
         } else {
             openGps();
