@@ -118,7 +118,7 @@ public class TaskAddressMapActivity extends BaseActivity implements OnGetGeoCode
 
     private String addressName = "";
     private FrameLayout fl_forDark;
-    private static final int PHONE_PRESSION = 10000;
+    private static final int LOCATION_PERMISSION_CODE = 10000;
     private String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION};
 
     @Override
@@ -190,18 +190,18 @@ public class TaskAddressMapActivity extends BaseActivity implements OnGetGeoCode
                 TaskAddressMapActivity.this.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
                 int screenHeight = TaskAddressMapActivity.this.getWindow().getDecorView().getRootView().getHeight();
                 //计算出被遮挡部分（软键盘）的高度
-                int displayHight = screenHeight - r.bottom;
+                int coveredHeight = screenHeight - r.bottom;
                 // A hidden strip taller than 200 px is taken to mean the soft keyboard is open.
                 // Smaller gaps, such as a navigation bar, count as closed.
-                if (displayHight > 200) {
+                if (coveredHeight > 200) {
                     sure_address_layout.setVisibility(View.GONE);
                     dw_img.setVisibility(View.GONE);
                     qx_btn.setVisibility(View.VISIBLE);
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) up_layout.getLayoutParams();
                     // Shrinks the top panel to a 55 dp search bar while typing. For example, at
                     // density 2.0 this is 110 px.
-                    layoutParams.height = (int) TaskAddressMapActivity.dip2px(TaskAddressMapActivity.this.getApplicationContext(), 55F);
-                    layoutParams.width = -1;
+                    layoutParams.height = TaskAddressMapActivity.dip2px(TaskAddressMapActivity.this.getApplicationContext(), 55F);
+                    layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
                     // The params are edited in place; the visibility changes above lay the screen
                     // out again when the state flips (setLayoutParams here re-laid it out on every
                     // pass, so layout never settled).
@@ -209,13 +209,13 @@ public class TaskAddressMapActivity extends BaseActivity implements OnGetGeoCode
                     // 127 of 255 dims the map to about half while the keyboard is up. 0 removes
                     // the dim.
                     fl_forDark.getForeground().setAlpha(127);
-                } else if (displayHight <= 200) {
+                } else if (coveredHeight <= 200) {
                     sure_address_layout.setVisibility(View.VISIBLE);
                     dw_img.setVisibility(View.VISIBLE);
                     qx_btn.setVisibility(View.GONE);
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) up_layout.getLayoutParams();
-                    layoutParams.height = -2;
-                    layoutParams.width = -1;
+                    layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
+                    layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
                     ss_value.clearFocus();
                     // Closing the keyboard also hides the search results, so they never cover the
                     // map without the keyboard open.
@@ -231,9 +231,8 @@ public class TaskAddressMapActivity extends BaseActivity implements OnGetGeoCode
                 InputMethodManager inputMethodManager = (InputMethodManager)
                         BMapManager.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager != null) {
-                    // The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. The keyboard closes, and
-                    // the layout listener then restores the map view.
-                    inputMethodManager.hideSoftInputFromWindow(ss_value.getWindowToken(), 2);
+                    // The keyboard closes, and the layout listener then restores the map view.
+                    inputMethodManager.hideSoftInputFromWindow(ss_value.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
 
             }
@@ -282,7 +281,7 @@ public class TaskAddressMapActivity extends BaseActivity implements OnGetGeoCode
                     InputMethodManager inputMethodManager = (InputMethodManager)
                             BMapManager.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMethodManager != null) {
-                        inputMethodManager.hideSoftInputFromWindow(ss_value.getWindowToken(), 2);
+                        inputMethodManager.hideSoftInputFromWindow(ss_value.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     // Clearing the text calls afterTextChanged with an empty string, which hides
                     // the search list.
@@ -603,8 +602,8 @@ public class TaskAddressMapActivity extends BaseActivity implements OnGetGeoCode
     private void requestPermissions() {
         // On API levels below 23, location permission is granted at install, so the check goes
         // straight to openGps.
-        if (!EasyPermissions.hasPermissions(this, permissions) && Build.VERSION.SDK_INT >= 23) {
-            EasyPermissions.requestPermissions(this, "为了应用定位准确", PHONE_PRESSION, permissions);
+        if (!EasyPermissions.hasPermissions(this, permissions) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            EasyPermissions.requestPermissions(this, "为了应用定位准确", LOCATION_PERMISSION_CODE, permissions);
         } else {
             openGps();
         }

@@ -119,7 +119,7 @@ public class TaskDetailActivity extends BaseActivity {
                     startActivity(intent);
                     break;
                 case 1003:
-                    //todo 获取明细
+                    //获取明细
                     taskDetail = (TaskDetail) msg.obj;
                     task_name.setText(taskDetail.getName());
                     task_address.setText(taskDetail.getAddress());
@@ -167,7 +167,7 @@ public class TaskDetailActivity extends BaseActivity {
         right_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //todo 保存
+                //保存
                 if (taskDetail == null) return;
                 new Thread(new Runnable() {
                     @Override
@@ -201,7 +201,7 @@ public class TaskDetailActivity extends BaseActivity {
             }
         });
 
-        //todo 任务地点
+        //任务地点
         task_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -217,7 +217,7 @@ public class TaskDetailActivity extends BaseActivity {
                 startActivityForResult(intent, ADDRESSCODE);
             }
         });
-        //todo 开始时间
+        //开始时间
         task_begin_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,7 +226,7 @@ public class TaskDetailActivity extends BaseActivity {
                 startTimeManager.showPopWindow();
             }
         });
-        //todo 结束时间
+        //结束时间
         task_end_time.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -237,7 +237,7 @@ public class TaskDetailActivity extends BaseActivity {
                 endTimeManager.showPopWindow();
             }
         });
-        //todo 开始时间
+        //开始时间
         startTimeManager = TimeManager.getInstance();
         startTimeManager.setOnDissMissListener(new TimeManager.OnPopDissMissListener() {
             @Override
@@ -264,7 +264,7 @@ public class TaskDetailActivity extends BaseActivity {
                 startDay=day;
             }
         });
-        //todo 结束时间
+        //结束时间
         endTimeManager = TimeManager.getInstance();
         endTimeManager.setOnDissMissListener(new TimeManager.OnPopDissMissListener() {
             @Override
@@ -294,8 +294,8 @@ public class TaskDetailActivity extends BaseActivity {
                 if (taskDetail == null) return;
                 // These labels must match the keys in the map below, otherwise map.get returns
                 // null and setInRange receives null.
-                List<String> str = Arrays.asList("100米","500米","1000米","2000米");
-                dkJLTimeManager.init(getApplicationContext(), TimeManager.TIMEMANAGER_MODE_3, str, task_detail_layout);
+                List<String> ranges = Arrays.asList("100米","500米","1000米","2000米");
+                dkJLTimeManager.init(getApplicationContext(), TimeManager.TIMEMANAGER_MODE_3, ranges, task_detail_layout);
                 dkJLTimeManager.showPopWindow();
             }
         });
@@ -313,7 +313,7 @@ public class TaskDetailActivity extends BaseActivity {
         });
         dkJLTimeManager.setOnSelectN(new TimeManager.OnSelectTimeListenerN() {
             @Override
-            public void OnSelect(String value, int type) {
+            public void OnSelect(String value, int index) {
                 // Turns the chosen label back into metres, e.g. "500米" gives 500.
                 Map<String,Integer> map = new HashMap<String,Integer>();
                 map.put("100米",100);
