@@ -78,7 +78,7 @@ public class PersonManageListAdapter extends BaseAdapter {
 			holder.ztxq_btn = (TextView) convertView.findViewById(R.id.ztxq_btn);
 			holder.xqzd_btn = (TextView) convertView.findViewById(R.id.xqzd_btn);
 			holder.fx_btn = (TextView) convertView.findViewById(R.id.fx_btn);
-			holder.xt1 = (View) convertView.findViewById(R.id.xt1);
+			holder.xt1 = convertView.findViewById(R.id.xt1);
 			holder.zz_layout = (LinearLayout) convertView.findViewById(R.id.zz_layout);
 			holder.dcl_layout = (LinearLayout) convertView.findViewById(R.id.dcl_layout);
 			holder.ylz_layout = (LinearLayout) convertView.findViewById(R.id.ylz_layout);	
