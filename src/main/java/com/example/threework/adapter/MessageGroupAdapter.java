@@ -81,8 +81,7 @@ public class MessageGroupAdapter extends BaseAdapter{
 		// The avatar is chosen at random on every bind, so the same group can show a different
 		// image after scrolling or a refresh.
 		Random rand = new Random();//生成有区间范围的随机数
-        int result = rand.nextInt(6);
-        holder.avatar_view.setImageResource(ImageTx[result]);
+        holder.avatar_view.setImageResource(ImageTx[rand.nextInt(6)]);
         
 		return convertView;
 	}

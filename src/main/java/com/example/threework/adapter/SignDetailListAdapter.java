@@ -82,8 +82,7 @@ public class SignDetailListAdapter extends BaseAdapter {
         // Same cut as the record list: "2020-01-01 08:30:15" becomes "08:30".
         int substringlength = in.getCreated().length() - 3;
 
-        String signTimeStr = in.getCreated().substring(11, substringlength);
-        holder.sign_time.setText(signTimeStr);
+        holder.sign_time.setText(in.getCreated().substring(11, substringlength));
         holder.sign_address.setText(in.getAddress());
 
 

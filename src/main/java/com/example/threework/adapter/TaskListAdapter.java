@@ -104,13 +104,11 @@ public class TaskListAdapter extends BaseAdapter {
             holder.task_msg_layout.getBackground().setAlpha(8);
             holder.task_msg_layout.setVisibility(View.VISIBLE);
             holder.msg_text.setText("收到" + taskF.getNewApplyNumber() + "份新申请，请注意查看");
-            // Copy for use inside the listener; closing hides only this view, and a later bind
-            // with applications shows it again.
-            ViewHolder finalHolder = holder;
+            // Closing hides only this view, and a later bind with applications shows it again.
             holder.msg_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    finalHolder.task_msg_layout.setVisibility(View.GONE);
+                    holder.task_msg_layout.setVisibility(View.GONE);
                 }
             });
             holder.msg_text.setOnClickListener(new View.OnClickListener() {
@@ -145,8 +143,7 @@ public class TaskListAdapter extends BaseAdapter {
                 // The inner i is the station position, shadowing the task position. All stations
                 // go along as JSON, plus the tapped one's name and id.
                 Intent intent = RecordWorksActivity.buildIntent(mContext);
-                String taskBListStr = JSON.toJSONString(taskF.getStation());
-                intent.putExtra("taskBListStr", taskBListStr);
+                intent.putExtra("taskBListStr", JSON.toJSONString(taskF.getStation()));
                 intent.putExtra("stationName", taskF.getStation().get(i).getName());
                 intent.putExtra("taskStationId", taskF.getStation().get(i).getBusTaskStationId());
                 mContext.startActivity(intent);

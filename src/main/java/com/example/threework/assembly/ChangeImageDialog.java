@@ -108,8 +108,7 @@ public class ChangeImageDialog extends Dialog implements View.OnClickListener{
             case R.id.btn_change_iamge:
                 // Both the picker and the camera run in the host Activity; the dialog closes right
                 // after launching them.
-                Intent midiaIntent = setMediaIntent();
-                ((Activity) mContext).startActivityForResult(midiaIntent, CROP_BIG_PICTURE);
+                ((Activity) mContext).startActivityForResult(setMediaIntent(), CROP_BIG_PICTURE);
                 dismiss();
                 break;
             case R.id.btn_shoot_iamge:
