@@ -212,8 +212,7 @@ public class RecordWorksMonthView extends MonthView {
             strokePaint.setStrokeWidth(3);
             strokePaint.setColor( Color.parseColor("#DCE0DF"));
             strokePaint.setStyle(Paint.Style.STROKE);
-            Rect rectRight = new Rect(x, y, mItemWidth + x, mItemHeight + y);
-            canvas.drawRect(rectRight, strokePaint);
+            canvas.drawRect(new Rect(x, y, mItemWidth + x, mItemHeight + y), strokePaint);
         }
     }
 

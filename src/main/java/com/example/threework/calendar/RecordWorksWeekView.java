@@ -204,8 +204,7 @@ public class RecordWorksWeekView extends WeekView {
             strokePaint.setColor( Color.parseColor("#DCE0DF"));
             strokePaint.setStyle(Paint.Style.STROKE);
 
-            Rect rectRight = new Rect(x , 0, mItemWidth + x , mItemHeight);
-            canvas.drawRect(rectRight, strokePaint);
+            canvas.drawRect(new Rect(x , 0, mItemWidth + x , mItemHeight), strokePaint);
         }
     }
 
