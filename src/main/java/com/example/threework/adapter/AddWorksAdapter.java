@@ -37,15 +37,15 @@ public class AddWorksAdapter extends BaseAdapter{
 	 * Holds the rows whose swipe menu is currently open, so that opening one row can close the
 	 * others.
 	 */
-	private Set<SlideLayout> sets = new HashSet<>();
+	private Set<SlideLayout> openLayouts = new HashSet<>();
 	/**
 	 * Position whose number field should get focus back when the list rebinds; -1 means none.
 	 */
-	private int index = -1;
+	private int numberFocusPosition = -1;
 	/**
 	 * Position whose remark field should get focus back when the list rebinds; -1 means none.
 	 */
-	private int priceitem = -1;
+	private int remarkFocusPosition = -1;
 	//用于保存当前显示在屏幕上的布局
 	public SlideLayout slideLayout = null;
 	
@@ -141,8 +141,8 @@ public class AddWorksAdapter extends BaseAdapter{
 							}
 							// Records the edited row so that the rebind after the callback moves
 							// focus back to this remark field, and to no number field.
-							priceitem = position;
-							index = -1;
+							remarkFocusPosition = position;
+							numberFocusPosition = -1;
 						}
 					});
 				}
@@ -156,8 +156,8 @@ public class AddWorksAdapter extends BaseAdapter{
 				case MotionEvent.ACTION_UP:  
 					// Touching the remark field makes it the focus target and clears any
 					// number-field target, so only one field per list gets focus back.
-					priceitem = position;
-					index = -1;
+					remarkFocusPosition = position;
+					numberFocusPosition = -1;
 					break; 
 				}  
 				return false;
@@ -167,7 +167,7 @@ public class AddWorksAdapter extends BaseAdapter{
 		// Focus is cleared first so that only the recorded row requests it; the caret then moves
 		// to the end of the text.
 		holder.bz_text.clearFocus();
-		if(priceitem!=-1&&priceitem==position){
+		if(remarkFocusPosition!=-1&&remarkFocusPosition==position){
 			//如果获得焦点
 			holder.bz_text.requestFocus();
 		}
@@ -193,8 +193,8 @@ public class AddWorksAdapter extends BaseAdapter{
 							}
 							// Keeps focus on this row's number field, and on no remark field,
 							// after the callback's data change triggers a rebind.
-							index = position;
-							priceitem = -1;
+							numberFocusPosition = position;
+							remarkFocusPosition = -1;
 						}
 					});
 				}
@@ -208,8 +208,8 @@ public class AddWorksAdapter extends BaseAdapter{
 				case MotionEvent.ACTION_UP:  
 					// Touching the number field makes it the focus target and drops the remark
 					// target.
-					index = position;
-					priceitem = -1;
+					numberFocusPosition = position;
+					remarkFocusPosition = -1;
 					break; 
 				}  
 				return false;
@@ -217,7 +217,7 @@ public class AddWorksAdapter extends BaseAdapter{
 		});
 		
 		holder.js_num.clearFocus();
-		if(index!=-1&&index==position){
+		if(numberFocusPosition!=-1&&numberFocusPosition==position){
 			//如果获得焦点
 			holder.js_num.requestFocus();
 		}
@@ -247,13 +247,13 @@ public class AddWorksAdapter extends BaseAdapter{
 			slideLayout = layout;
 			// Only one swipe menu stays open: every previously open row is closed before the new
 			// one is recorded.
-			if ( sets.size() > 0) {
-				for (SlideLayout s : sets) {
+			if ( openLayouts.size() > 0) {
+				for (SlideLayout s : openLayouts) {
 					s.closeMenu();
-					sets.remove(s);
+					openLayouts.remove(s);
 				}
 			}
-			sets.add(layout);
+			openLayouts.add(layout);
 		}
 
 		@Override
@@ -267,8 +267,8 @@ public class AddWorksAdapter extends BaseAdapter{
 
 		@Override
 		public void onClose(SlideLayout layout) {
-			if ( sets.size() > 0) {
-				sets.remove(layout);
+			if ( openLayouts.size() > 0) {
+				openLayouts.remove(layout);
 			}
 			// Clears the reference only if the closing row is the one recorded as open.
 			if(slideLayout == layout){
