@@ -89,7 +89,7 @@ public class SignDetailListAdapter extends BaseAdapter {
         // Latitude and longitude arrive as strings; a null or non-numeric value throws here.
         MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(new LatLng(Double.parseDouble(in.getLatitude()), Double.parseDouble(in.getLongitude())));
         holder.tark_map.getMap().setMapStatus(msu);
-        getMarks(Double.parseDouble(in.getLatitude()), Double.parseDouble(in.getLongitude()), holder.tark_map.getMap());
+        addMarker(Double.parseDouble(in.getLatitude()), Double.parseDouble(in.getLongitude()), holder.tark_map.getMap());
         // 隐藏缩放控件
         View zoom = holder.tark_map.getChildAt(1);
         if (zoom != null && (zoom instanceof ImageView || zoom instanceof ZoomControls)) {
@@ -129,10 +129,10 @@ public class SignDetailListAdapter extends BaseAdapter {
     /**
      * Clears all overlays first so a recycled map keeps only this row's marker.
      */
-    public void getMarks(double lt, double lt1, BaiduMap map) {
+    public void addMarker(double latitude, double longitude, BaiduMap map) {
 
         map.clear();
-        LatLng point = new LatLng(lt, lt1);
+        LatLng point = new LatLng(latitude, longitude);
 
         //构建Marker图标
         BitmapDescriptor bitmap = BitmapDescriptorFactory
