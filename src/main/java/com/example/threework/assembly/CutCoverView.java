@@ -97,7 +97,7 @@ public class CutCoverView extends View {
                 mCoverItem.Down(event);
                 break;
             case MotionEvent.ACTION_MOVE:
-                mode = doActionDown(event);
+                mode = touchMode(event);
                 switch (mode) {
                     case MOVE:
                     case MOVE_0:
@@ -126,7 +126,7 @@ public class CutCoverView extends View {
 
 
 
-    private int doActionDown(MotionEvent pEvent) {
+    private int touchMode(MotionEvent pEvent) {
 
         /**
          * 只有一根手指触摸 图片是否被触摸 判断 滑动
@@ -177,7 +177,7 @@ public class CutCoverView extends View {
         mCoverItem.Scale(pEvent);
     }
 
-    public Bitmap savePic() {
+    public Bitmap getBitmap() {
         return mCoverItem.mBitmap;
     }
 

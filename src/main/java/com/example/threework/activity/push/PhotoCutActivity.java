@@ -60,7 +60,7 @@ public class PhotoCutActivity extends BaseActivity {
                 PhotoCutActivity.this.finish();
                 break;
             case R.id.btn_done:
-                mBitmap = mCoverView.savePic();
+                mBitmap = mCoverView.getBitmap();
                 String number = getSixRandom();
                 // The path is built here and again below from the same number, so the upload reads
                 // the same file that was written.
