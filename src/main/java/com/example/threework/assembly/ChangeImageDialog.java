@@ -108,12 +108,12 @@ public class ChangeImageDialog extends Dialog implements View.OnClickListener{
             case R.id.btn_change_iamge:
                 // Both the picker and the camera run in the host Activity; the dialog closes right
                 // after launching them.
-                ((Activity) mContext).startActivityForResult(setMediaIntent(), CROP_BIG_PICTURE);
+                ((Activity) mContext).startActivityForResult(buildMediaIntent(), CROP_BIG_PICTURE);
                 dismiss();
                 break;
             case R.id.btn_shoot_iamge:
                 Intent intent = new Intent();
-                intent = setCameraIntent(intent, imageUri);
+                intent = buildCameraIntent(intent, imageUri);
                 ((Activity) mContext).startActivityForResult(intent, TAKE_BIG_PICTURE);
                 dismiss();
                 break;
@@ -125,13 +125,13 @@ public class ChangeImageDialog extends Dialog implements View.OnClickListener{
     /**
      * 拍照
      */
-    public Intent setCameraIntent(Intent intent, Uri mUri) {
+    public Intent buildCameraIntent(Intent intent, Uri mUri) {
         intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File cameraFile = createTakePhotoFile();
         // This authority is fixed rather than built from the package name as in init, so the two
         // must stay equal.
-        Uri mUri2=FileProvider.getUriForFile(mContext, "com.example.threework.provider", cameraFile);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri2);
+        Uri photoUri=FileProvider.getUriForFile(mContext, "com.example.threework.provider", cameraFile);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         return intent;
     }
 
@@ -149,7 +149,7 @@ public class ChangeImageDialog extends Dialog implements View.OnClickListener{
     /**
      * 选择文件
      */
-    public Intent setMediaIntent(){
+    public Intent buildMediaIntent(){
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         // From API 19 the document picker is used; older versions keep ACTION_GET_CONTENT.
