@@ -42,7 +42,7 @@ public abstract class HttpClient {
 	private RequestBody requestBody;
 	MediaType jsonHeader = MediaType.parse("application/json; charset=utf-8");
 	MediaType fileHeader = MediaType.parse("text/x-markdown; charset=utf-8");
-	private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/*");
+	private static final MediaType MEDIA_TYPE_IMAGE = MediaType.parse("image/*");
 	public enum RequestType {
 		GET, POST, FILE_PARAM
 	};
@@ -66,11 +66,11 @@ public abstract class HttpClient {
 		reqUrl = baseUrl + path;
 		this.mcontext = mcontext;
 		this.isSign = isSign;
-		initConstructor(baseUrl);
+		initBuilders(baseUrl);
 		aCache = ACache.get(mcontext);
 	}
 
-	private void initConstructor(final String url) {
+	private void initBuilders(final String url) {
 		final HashMap<String, List<Cookie>> cookieStore = ThreeWork.getInst().cookieStore;
 		// 公共参数
 		clientBuilder = new OkHttpClient.Builder()
@@ -158,10 +158,10 @@ public abstract class HttpClient {
 	 * 普通对象参数请求主体
 	 * 
 	 */
-	public void getRequestBody(Object thold) {
+	public void getRequestBody(Object entity) {
 		FormBody.Builder builder = new FormBody.Builder();
-		if (thold != null) {
-			Map<?, ?> params = EntityUtils.entityToMap(thold);
+		if (entity != null) {
+			Map<?, ?> params = EntityUtils.entityToMap(entity);
 			for (Map.Entry<?, ?> entry : params.entrySet()) {
 				builder.addEncoded(entry.getKey().toString(),
 						(entry.getValue() != null) ? entry.getValue()
@@ -226,7 +226,7 @@ public abstract class HttpClient {
 			for (int i = 0; i < files.length; i++) {
 				File f = files[i];
 				builder.addFormDataPart("pic", f.getName(),
-						RequestBody.create(MEDIA_TYPE_PNG, f));
+						RequestBody.create(MEDIA_TYPE_IMAGE, f));
 			}
 		}
 		requestBody = builder.build();
