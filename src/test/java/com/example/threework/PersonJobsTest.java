@@ -687,7 +687,7 @@ public class PersonJobsTest {
         for (int i = 0; i < kv.length; i += 2) {
             form.put((String) kv[i], kv[i + 1]);
         }
-        client.getRequestBody(form);
+        client.setRequestBody(form);
         JSONObject answer = JSON.parseObject(client.request());
         assertEquals(answer.getString("msg"), 0, answer.getIntValue("code"));
         return answer;

@@ -403,7 +403,7 @@ public class PushJobsTest {
         String images = "";
         for (int i = 0; i < n; i++) {
             NoticeUploadClient upload = new NoticeUploadClient(app);
-            upload.getRequestBody(new File[]{jpeg(Color.GREEN)});
+            upload.setRequestBody(new File[]{jpeg(Color.GREEN)});
             images += (i > 0 ? "," : "") + Screens.call(upload).getString("data");
         }
         Screens.call(new AddNewNoticeClient(app), "taskId", taskId + "", "content", content, "taskStationIds", stationIds, "images", images);

@@ -87,7 +87,7 @@ public class Screens {
             for (int i = 0; i < params.length; i += 2) {
                 map.put(params[i], params[i + 1]);
             }
-            client.getRequestBody(map);
+            client.setRequestBody(map);
         }
         JSONObject answer = JSON.parseObject(client.request());
         assertEquals(answer.toJSONString(), 0, answer.getIntValue("code"));

@@ -569,7 +569,7 @@ public class TaskJobsTest {
         post.setStationDescription("吃苦耐劳");
         post.setUnitPrice(new BigDecimal("200"));
         AddWorkTypeClient postClient = new AddWorkTypeClient(screen);
-        postClient.getRequestBody(post);
+        postClient.setRequestBody(post);
         Integer postId = postClient.request(AddWorkResponse.class).getData();
 
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -585,7 +585,7 @@ public class TaskJobsTest {
         task.setLongitude("120.17121");
         task.setCity("杭州市");
         NewTaskHttpClient taskClient = new NewTaskHttpClient(screen);
-        taskClient.getRequestBody(task);
+        taskClient.setRequestBody(task);
         assertEquals(Integer.valueOf(0), taskClient.request(BaseResponse.class).getCode());
         return detail(screen, name).getLongValue("id");
     }

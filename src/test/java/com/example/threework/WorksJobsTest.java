@@ -550,7 +550,7 @@ public class WorksJobsTest {
         for (int i = 0; i < kv.length; i += 2) {
             form.put((String) kv[i], kv[i + 1]);
         }
-        client.getRequestBody(form);
+        client.setRequestBody(form);
         JSONObject answer = JSON.parseObject(client.request());
         assertEquals(answer.getString("msg"), 0, answer.getIntValue("code"));
         return answer;
@@ -752,7 +752,7 @@ public class WorksJobsTest {
         fields.put("industryId", 1);
         fields.put("stationId", 101);
         fields.put("peopleNumberRange", "1-10");
-        post.getRequestBody(fields);
+        post.setRequestBody(fields);
         long station = JSON.parseObject(post.request()).getLongValue("data");
         NewTaskRequest task = new NewTaskRequest();
         task.setName(taskName);
@@ -761,7 +761,7 @@ public class WorksJobsTest {
         task.setInRange(500);
         task.setTaskStationIds(station + "");
         NewTaskHttpClient client = new NewTaskHttpClient(context);
-        client.getRequestBody(task);
+        client.setRequestBody(task);
         assertEquals(0, JSON.parseObject(client.request()).getIntValue("code"));
         assertEquals(Long.valueOf(station), Screens.server().findStation(taskName, "钢筋工"));
         return station;

@@ -158,7 +158,7 @@ public abstract class HttpClient {
 	 * 普通对象参数请求主体
 	 * 
 	 */
-	public void getRequestBody(Object entity) {
+	public void setRequestBody(Object entity) {
 		FormBody.Builder builder = new FormBody.Builder();
 		if (entity != null) {
 			Map<?, ?> params = EntityUtils.entityToMap(entity);
@@ -178,7 +178,7 @@ public abstract class HttpClient {
 	 * Map参数请求主体
 	 * 
 	 */
-	public void getRequestBody(Map<String, Object> params) {
+	public void setRequestBody(Map<String, Object> params) {
 		FormBody.Builder builder = new FormBody.Builder();
 		if (!params.isEmpty()) {
 			for (Map.Entry<String, Object> entry : params.entrySet()) {
@@ -197,7 +197,7 @@ public abstract class HttpClient {
 	 * json字符串类型
 	 * 
 	 */
-	public void getRequestBody(String jsonString) {
+	public void setRequestBody(String jsonString) {
 		requestBody = RequestBody.create(jsonHeader, jsonString);
 	}
 
@@ -208,7 +208,7 @@ public abstract class HttpClient {
 	 * 单个文件
 	 * 
 	 */
-	public void getRequestBody(File file) {
+	public void setRequestBody(File file) {
 		requestBody = RequestBody.create(fileHeader, file);
 	}
 
@@ -219,7 +219,7 @@ public abstract class HttpClient {
 	 * 多个文件
 	 * 
 	 */
-	public void getRequestBody(File[] files) {
+	public void setRequestBody(File[] files) {
 		MultipartBody.Builder builder = new MultipartBody.Builder();
 		builder.setType(MultipartBody.FORM);
 		if (files != null) {

@@ -752,7 +752,7 @@ public class PersonDetailActivity extends BaseActivity {
                     public void run() {
                         PersonLeaveRequest request = new PersonLeaveRequest(taskPersonId);
                         PersonLeaveClient personLeaveClient = new PersonLeaveClient(PersonDetailActivity.this);
-                        personLeaveClient.getRequestBody(request);
+                        personLeaveClient.setRequestBody(request);
                         try {
                             // A null response does nothing: no message and no dialog dismissal.
                             BaseResponse response = personLeaveClient.request(BaseResponse.class);
@@ -785,7 +785,7 @@ public class PersonDetailActivity extends BaseActivity {
                         // with the same request type.
                         PersonExamineRequest request = new PersonExamineRequest(taskPersonId, 1);
                         PersonExamineClient personExamineClient = new PersonExamineClient(PersonDetailActivity.this);
-                        personExamineClient.getRequestBody(request);
+                        personExamineClient.setRequestBody(request);
                         try {
                             BaseResponse response = personExamineClient.request(BaseResponse.class);
                             if (response != null) {
@@ -815,7 +815,7 @@ public class PersonDetailActivity extends BaseActivity {
                     public void run() {
                         PersonExamineRequest request = new PersonExamineRequest(taskPersonId, 4);
                         PersonExamineClient personExamineClient = new PersonExamineClient(PersonDetailActivity.this);
-                        personExamineClient.getRequestBody(request);
+                        personExamineClient.setRequestBody(request);
                         try {
                             BaseResponse response = personExamineClient.request(BaseResponse.class);
                             if (response != null) {
@@ -871,7 +871,7 @@ public class PersonDetailActivity extends BaseActivity {
                         request.setLabel(lableStr.isEmpty() ? "" : lableStr.substring(0, lableStr.length() - 1));
                         request.setVersion(1);
                         EvaluateAddClient evaluateAddClient = new EvaluateAddClient(PersonDetailActivity.this);
-                        evaluateAddClient.getRequestBody(request);
+                        evaluateAddClient.setRequestBody(request);
                         try {
                             // A null response (network error, already shown by the client) does nothing.
                             BaseResponse response = evaluateAddClient.request(BaseResponse.class);

@@ -87,7 +87,7 @@ public class PersonManageActivity extends BaseActivity {
                         // position must be within this list's size.
                         request.setTaskStationId(mList.get(position).getId());
                         UpdateStatusClient client = new UpdateStatusClient(PersonManageActivity.this);
-                        client.getRequestBody(request);
+                        client.setRequestBody(request);
                         try {
                             BaseResponse response = client.request(BaseResponse.class);
                             if(response != null){

@@ -353,7 +353,7 @@ public class WorkTypeManageActivity extends BaseActivity {
                         @Override
                         public void run() {
                             EditStationClient client = new EditStationClient(WorkTypeManageActivity.this);
-                            client.getRequestBody(taskStationEditRequest);
+                            client.setRequestBody(taskStationEditRequest);
                             try {
                                 BaseResponse response = client.request(BaseResponse.class);
                                 if(response != null){

@@ -289,7 +289,7 @@ public class AddNewNoticeActivity extends BaseActivity {
                             }
                             // If every field is blank, no request body is built.
                             if (!params.isEmpty()) {
-                                client.getRequestBody(params);
+                                client.setRequestBody(params);
                             }
                             try {
                                 BaseResponse response = client.request(BaseResponse.class);

@@ -124,7 +124,7 @@ public class PhotoCutActivity extends BaseActivity {
             public void run() {
                 NoticeUploadClient client = new NoticeUploadClient(PhotoCutActivity.this);
 
-                client.getRequestBody(new File[]{new File(url)});
+                client.setRequestBody(new File[]{new File(url)});
                 try {
                     SendCodeResponse response = client.request(SendCodeResponse.class);
                     if (response != null) {

@@ -424,7 +424,7 @@ public class AddWorkTypeActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 TaskStationAddClient client=new TaskStationAddClient(AddWorkTypeActivity.this);
-                                client.getRequestBody(taskStationAddRequest);
+                                client.setRequestBody(taskStationAddRequest);
                                 try{
                                     BaseResponse response=client.request(BaseResponse.class);
                                     if(null!=response){
@@ -453,7 +453,7 @@ public class AddWorkTypeActivity extends BaseActivity {
                                 AddWorkTypeClient client = new AddWorkTypeClient(AddWorkTypeActivity.this);
                                 // The body is set before request runs; on success the response
                                 // data is the new post's id, kept in taskStationIds.
-                                client.getRequestBody(workTypeRequest);
+                                client.setRequestBody(workTypeRequest);
                                 try {
                                     AddWorkResponse response = client.request(AddWorkResponse.class);
                                     if (response != null) {

@@ -228,7 +228,7 @@ public class NewTaskActivity extends BaseActivity {
                                     // blocking call, which is why this runs on its own thread
                                     // rather than the UI thread.
                                     NewTaskHttpClient client = new NewTaskHttpClient(NewTaskActivity.this);
-                                    client.getRequestBody(newTaskRequest);
+                                    client.setRequestBody(newTaskRequest);
                                     try {
                                         BaseResponse response = client.request(BaseResponse.class);
                                         if (response != null) {

@@ -181,7 +181,7 @@ public class TaskDetailActivity extends BaseActivity {
                         taskDetail.setTimeEnd(task_end_time.getText().toString()+" 23:59:59");
                         taskDetail.setProfile(task_detail.getText().toString());
                         taskEditRequest = new TaskDetailEditRequest(taskDetail);
-                        client.getRequestBody(taskEditRequest);
+                        client.setRequestBody(taskEditRequest);
                         try {
                             BaseResponse response = client.request(BaseResponse.class);
                             if (response != null) {

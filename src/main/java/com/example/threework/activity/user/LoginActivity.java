@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity {
 					public void run() {
 						LoginRequest request = new LoginRequest(mobile,code);
 						LoginHttpClient  client = new LoginHttpClient(LoginActivity.this);
-						client.getRequestBody(request);
+						client.setRequestBody(request);
 						try {
 							UserResponse response = client.request(UserResponse.class);
 							if (null != response) {
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity {
 					public void run() {
 						SendCodeRequest request = new SendCodeRequest(mobile, "CODELOGIN");
 						SendCodeHttpClient client = new SendCodeHttpClient(LoginActivity.this);
-						client.getRequestBody(request);
+						client.setRequestBody(request);
 						try {
 							SendCodeResponse  response = client.request(SendCodeResponse.class);
 							if (null != response) {

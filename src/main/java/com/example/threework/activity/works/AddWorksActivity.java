@@ -330,7 +330,7 @@ public class AddWorksActivity extends BaseActivity {
                     @Override
                     public void run() {
                         AddWorksClient addWorksClient = new AddWorksClient(AddWorksActivity.this);
-                        addWorksClient.getRequestBody(addWorksRequest);
+                        addWorksClient.setRequestBody(addWorksRequest);
 
                         try {
                             BaseResponse response = addWorksClient.request(BaseResponse.class);

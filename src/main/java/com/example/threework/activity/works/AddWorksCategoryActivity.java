@@ -173,7 +173,7 @@ public class AddWorksCategoryActivity extends BaseActivity {
                         @Override
                         public void run() {
                             AddCategoryClient addCategoryClient = new AddCategoryClient(AddWorksCategoryActivity.this);
-                            addCategoryClient.getRequestBody(addCategoryRequest);
+                            addCategoryClient.setRequestBody(addCategoryRequest);
                             try {
                                 AddWorksCategoryResponse addWorksCategoryResponse = addCategoryClient.request(AddWorksCategoryResponse.class);
                                 if (addWorksCategoryResponse != null){

@@ -95,7 +95,7 @@ public class AddWorksSettingActivity extends BaseActivity {
                     @Override
                     public void run() {
                         AddWorkSettingClient addWorkSettingClient = new AddWorkSettingClient(AddWorksSettingActivity.this);
-                        addWorkSettingClient.getRequestBody(addWorkSettingRequest);
+                        addWorkSettingClient.setRequestBody(addWorkSettingRequest);
                         BaseResponse baseResponse;
                         try {
                             baseResponse = addWorkSettingClient.request(BaseResponse.class);
