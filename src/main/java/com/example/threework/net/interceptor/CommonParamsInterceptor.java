@@ -104,8 +104,8 @@ public class CommonParamsInterceptor implements Interceptor {
 
 				//公共参数加原本的参数，用于签名
 				String allQuery = params.toString() + (StringUtil.isNotBlank(finalUrl)?("&" + finalUrl):"");
-				String lastStr ="";
-				String finalStr = "";
+				String sortedQuery ="";
+				String sign = "";
 				//如果isSign为true则采用md5签名
 				if (isSign)
 				{
@@ -115,24 +115,24 @@ public class CommonParamsInterceptor implements Interceptor {
 						// Each pair must contain an equals sign; a pair with an empty value keeps
 						// it as an empty string.
 						String[] quarys = allQuery.split("&");
-						for (String que: quarys)
+						for (String pair: quarys)
 						{
-							String[] temp = que.split("=", -1);
-							query.put(temp[0],temp[1]);
+							String[] keyValue = pair.split("=", -1);
+							query.put(keyValue[0],keyValue[1]);
 						}
 					}
 					for (String key: query.keySet())
 					{
-						lastStr += key + "=" + query.get(key) +"&";
+						sortedQuery += key + "=" + query.get(key) +"&";
 					}
 
 					// The last ampersand is trimmed before hashing; for app=android&key=k&x=1 the
 					// hash input is exactly that string.
-					finalStr = Md5Util.getStringMd5(URLDecoder.decode(lastStr.substring(0,lastStr.length()-1)));
+					sign = Md5Util.getStringMd5(URLDecoder.decode(sortedQuery.substring(0,sortedQuery.length()-1)));
 
 					// The key is removed after hashing so it is signed but never sent in the URL.
 					params.remove("key");
-					finalUrl =  params.toString() + (StringUtil.isNotBlank(finalUrl)?("&" + finalUrl):"") + "&sign=" + finalStr;
+					finalUrl =  params.toString() + (StringUtil.isNotBlank(finalUrl)?("&" + finalUrl):"") + "&sign=" + sign;
 				}else{
 					params.remove("key");
 					finalUrl =  params.toString() + (StringUtil.isNotBlank(finalUrl)?("&" + finalUrl):"");
@@ -179,15 +179,15 @@ public class CommonParamsInterceptor implements Interceptor {
 					body.putAll(paramsMap);
 
 					//创建一个表单对象
-					FormBody.Builder token = new FormBody.Builder();
+					FormBody.Builder formBuilder = new FormBody.Builder();
 					Iterator<Map.Entry<String, String>> iterator = body.entrySet().iterator();
 					while (iterator.hasNext()){
-						Map.Entry<String, String> d = iterator.next();
+						Map.Entry<String, String> field = iterator.next();
 						//提取加密后的所有key和值放入表单中
-						token.add(d.getKey().toString(),d.getValue() != null ? d.getValue().toString() : "");
+						formBuilder.add(field.getKey().toString(),field.getValue() != null ? field.getValue().toString() : "");
 					}
 					//构建请求表单，提交post
-					request = request.newBuilder().post(token.build()).build();
+					request = request.newBuilder().post(formBuilder.build()).build();
 				}else if(requestBody instanceof MultipartBody){
 					//添加表单数据
 					MultipartBody.Builder builder = new MultipartBody.Builder();
