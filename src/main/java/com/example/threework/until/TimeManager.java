@@ -113,8 +113,8 @@ public class TimeManager {
 
         tvCancel = timeView.findViewById(R.id.time_cancel);
         tvSure = timeView.findViewById(R.id.time_sure);
-        tvCancel.setOnClickListener(l);
-        tvSure.setOnClickListener(l);
+        tvCancel.setOnClickListener(clickListener);
+        tvSure.setOnClickListener(clickListener);
         initPopWindow();
         setWheelViewData(wheelYear, getYears(startYear));
         setWheelViewData(wheelMonth, getMonths(TimeUtil.currentYear));
@@ -180,8 +180,8 @@ public class TimeManager {
         wheelZdy = timeView.findViewById(R.id.zdy_list);
         tvCancel = timeView.findViewById(R.id.time_cancel);
         tvSure = timeView.findViewById(R.id.time_sure);
-        tvCancel.setOnClickListener(l);
-        tvSure.setOnClickListener(l);
+        tvCancel.setOnClickListener(clickListener);
+        tvSure.setOnClickListener(clickListener);
 
         initPopWindow();
         setWheelViewData(wheelYear, getYears(startYear));
@@ -469,7 +469,7 @@ public class TimeManager {
         return dayData;
     }
 
-    private View.OnClickListener l = new View.OnClickListener() {
+    private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
@@ -529,7 +529,7 @@ public class TimeManager {
 
     private OnSelectTimeListener onSelectTimeListener;
     private OnSelectTimeListenerN onSelectTimeListenerN;
-    private OnPopDissMissListener changedListener;
+    private OnPopDissMissListener popListener;
 
     /**
      * Reuses an existing window and only replaces its content. The ColorDrawable(0) background
@@ -545,21 +545,21 @@ public class TimeManager {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                // changedListener must be set before the popup can close.
-                changedListener.onPopDismiss();
+                // popListener must be set before the popup can close.
+                popListener.onPopDismiss();
             }
         });
         popupWindow.setFocusable(true);
     }
 
     /**
-     * Requires init to have run, and changedListener to be set, because onPopShow is called here.
+     * Requires init to have run, and popListener to be set, because onPopShow is called here.
      */
     public void showPopWindow() {
         if (!popupWindow.isShowing()) {
             if (null != popupWindow) {
                 popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
-                changedListener.onPopShow();
+                popListener.onPopShow();
             }
         }
     }
@@ -571,7 +571,7 @@ public class TimeManager {
         if (popupWindow.isShowing()) {
             if (null != popupWindow) {
                 popupWindow.dismiss();
-                changedListener.onPopDismiss();
+                popListener.onPopDismiss();
             }
         }
     }
@@ -586,7 +586,7 @@ public class TimeManager {
     }
 
     public void setOnDissMissListener(OnPopDissMissListener popDissMissListener) {
-        changedListener = popDissMissListener;
+        popListener = popDissMissListener;
     }
 
     public void setOnSelectTimeListener(OnSelectTimeListener onSelectTimeListener) {
