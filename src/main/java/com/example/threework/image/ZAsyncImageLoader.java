@@ -183,9 +183,9 @@ public class ZAsyncImageLoader {
                 public void run() {
                     try {
                         //得到流
-                        InputStream iss = ZFormat.drawable2InputStream(drawable);
+                        InputStream pngStream = ZFormat.drawable2InputStream(drawable);
                         //得到数据流
-                        DataInputStream in = new DataInputStream(iss);
+                        DataInputStream in = new DataInputStream(pngStream);
                         //进行I／O操作
                         FileOutputStream fileOutputStream = new FileOutputStream(cacheFile);
 
