@@ -235,9 +235,7 @@ public class ZAsyncImageLoader {
         conn.setConnectTimeout(5000);
         conn.setReadTimeout(30000);
         conn.setInstanceFollowRedirects(true);
-        InputStream inputStream = conn.getInputStream();
-
-        return inputStream;
+        return conn.getInputStream();
     }
 
     @Override

@@ -301,9 +301,8 @@ public class TimeManager {
      * 12 is index 0.
      */
     public void upDataSelect(int year, int month, int day) {
-        Date date = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-M", Locale.getDefault());
-        String currDate = format.format(date);
+        String currDate = format.format(new Date());
         int currentYear = Integer.parseInt(currDate.split("-")[0]);
         int currentMonth = Integer.parseInt(currDate.split("-")[1]);
         // The descending day list starts at today in the current month, else at the month's last
@@ -495,8 +494,7 @@ public class TimeManager {
                         month = month.substring(0, month.length() - 1);
                         onSelectTimeListener.OnSelect(Integer.valueOf(year), Integer.valueOf(month), 0);
                     } else if (null != zdyList && zdyList.size() > 0) {
-                        String str = zdyList.get(zdyIndex);
-                        onSelectTimeListenerN.OnSelect(str, zdyIndex);
+                        onSelectTimeListenerN.OnSelect(zdyList.get(zdyIndex), zdyIndex);
                     }
                     dismissPopWindow();
                     break;
