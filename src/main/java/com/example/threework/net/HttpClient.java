@@ -42,7 +42,7 @@ public abstract class HttpClient {
 	private RequestBody requestBody;
 	MediaType jsonHeader = MediaType.parse("application/json; charset=utf-8");
 	MediaType fileHeader = MediaType.parse("text/x-markdown; charset=utf-8");
-	private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/*");
+	private static final MediaType MEDIA_TYPE_IMAGE = MediaType.parse("image/*");
 	public enum RequestType {
 		GET, POST, FILE_PARAM
 	};
@@ -66,11 +66,11 @@ public abstract class HttpClient {
 		reqUrl = baseUrl + path;
 		this.mcontext = mcontext;
 		this.isSign = isSign;
-		initConstructor(baseUrl);
+		initBuilders(baseUrl);
 		aCache = ACache.get(mcontext);
 	}
 
-	private void initConstructor(final String url) {
+	private void initBuilders(final String url) {
 		final HashMap<String, List<Cookie>> cookieStore = ThreeWork.getInst().cookieStore;
 		// 公共参数
 		clientBuilder = new OkHttpClient.Builder()
@@ -158,10 +158,10 @@ public abstract class HttpClient {
 	 * 普通对象参数请求主体
 	 * 
 	 */
-	public void getRequestBody(Object thold) {
+	public void setRequestBody(Object entity) {
 		FormBody.Builder builder = new FormBody.Builder();
-		if (thold != null) {
-			Map<?, ?> params = EntityUtils.entityToMap(thold);
+		if (entity != null) {
+			Map<?, ?> params = EntityUtils.entityToMap(entity);
 			for (Map.Entry<?, ?> entry : params.entrySet()) {
 				builder.addEncoded(entry.getKey().toString(),
 						(entry.getValue() != null) ? entry.getValue()
@@ -178,7 +178,7 @@ public abstract class HttpClient {
 	 * Map参数请求主体
 	 * 
 	 */
-	public void getRequestBody(Map<String, Object> params) {
+	public void setRequestBody(Map<String, Object> params) {
 		FormBody.Builder builder = new FormBody.Builder();
 		if (!params.isEmpty()) {
 			for (Map.Entry<String, Object> entry : params.entrySet()) {
@@ -197,7 +197,7 @@ public abstract class HttpClient {
 	 * json字符串类型
 	 * 
 	 */
-	public void getRequestBody(String jsonString) {
+	public void setRequestBody(String jsonString) {
 		requestBody = RequestBody.create(jsonHeader, jsonString);
 	}
 
@@ -208,7 +208,7 @@ public abstract class HttpClient {
 	 * 单个文件
 	 * 
 	 */
-	public void getRequestBody(File file) {
+	public void setRequestBody(File file) {
 		requestBody = RequestBody.create(fileHeader, file);
 	}
 
@@ -219,14 +219,14 @@ public abstract class HttpClient {
 	 * 多个文件
 	 * 
 	 */
-	public void getRequestBody(File[] files) {
+	public void setRequestBody(File[] files) {
 		MultipartBody.Builder builder = new MultipartBody.Builder();
 		builder.setType(MultipartBody.FORM);
 		if (files != null) {
 			for (int i = 0; i < files.length; i++) {
 				File f = files[i];
 				builder.addFormDataPart("pic", f.getName(),
-						RequestBody.create(MEDIA_TYPE_PNG, f));
+						RequestBody.create(MEDIA_TYPE_IMAGE, f));
 			}
 		}
 		requestBody = builder.build();
