@@ -23,7 +23,7 @@ public class TotalWorksMonthView extends MonthView {
     private Paint strokePaint;
 
     /**
-     * This field is per instance, unlike the static field in the record views.
+     * This field is per instance, as in the record views.
      */
     private Integer totalStationPeople = 0;
 
