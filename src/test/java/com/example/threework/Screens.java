@@ -69,13 +69,12 @@ public class Screens {
         server();
         ((EditText) login.findViewById(R.id.login_mobile)).setText(mobile);
         login.findViewById(R.id.get_code).performClick();
-        final String m = mobile;
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ((TextView) login.findViewById(R.id.get_code)).getText().toString().endsWith("秒");
             }
         });
-        ((EditText) login.findViewById(R.id.login_code)).setText(server.lastCode(m));
+        ((EditText) login.findViewById(R.id.login_code)).setText(server.lastCode(mobile));
         login.findViewById(R.id.login_btn).performClick();
         return next(login);
     }

@@ -288,15 +288,14 @@ public class TaskJobsTest {
     public void aPostAddedInTaskModeJoinsTheTask() throws Exception {
         Screens.login("13900000104");
         long taskId = createTask("食堂帮厨");
-        AddWorkTypeActivity add = Robolectric.buildActivity(AddWorkTypeActivity.class,
+        final AddWorkTypeActivity add = Robolectric.buildActivity(AddWorkTypeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddWorkTypeActivity.class).putExtra("taskId", taskId)).setup().get();
         fillPost(add, 3, 1, "150");
         offline(add, R.id.add_work_type_btn);
         add.findViewById(R.id.add_work_type_btn).performClick();
-        final Activity screen = add;
         Screens.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return screen.isFinishing();
+                return add.isFinishing();
             }
         });
         assertNotNull(Screens.server().findStation("食堂帮厨", "厨师"));
