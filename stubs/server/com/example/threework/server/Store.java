@@ -46,14 +46,14 @@ class Store {
 
     /** One call: its parameters (query and form, without app/sign), the logged-in user, an uploaded file. */
     static class Req {
-        final Map<String, String> p;
+        final Map<String, String> params;
         final User user;
         final byte[] file;
         final String fileType;
         final String baseUrl;
 
-        Req(Map<String, String> p, User user, byte[] file, String fileType, String baseUrl) {
-            this.p = p;
+        Req(Map<String, String> params, User user, byte[] file, String fileType, String baseUrl) {
+            this.params = params;
             this.user = user;
             this.file = file;
             this.fileType = fileType;
@@ -61,36 +61,36 @@ class Store {
         }
 
         String str(String k) {
-            return p.get(k);
+            return params.get(k);
         }
 
         boolean blank(String k) {
-            return p.get(k) == null || p.get(k).trim().isEmpty();
+            return params.get(k) == null || params.get(k).trim().isEmpty();
         }
 
-        Long lng(String k) {
+        Long longValue(String k) {
             try {
-                return blank(k) ? null : Long.valueOf(p.get(k).trim());
+                return blank(k) ? null : Long.valueOf(params.get(k).trim());
             } catch (NumberFormatException e) {
                 throw new Biz("参数格式错误：" + k);
             }
         }
 
         Integer integer(String k) {
-            Long v = lng(k);
+            Long v = longValue(k);
             return v == null ? null : v.intValue();
         }
 
         BigDecimal dec(String k) {
             try {
-                return blank(k) ? null : new BigDecimal(p.get(k).trim());
+                return blank(k) ? null : new BigDecimal(params.get(k).trim());
             } catch (NumberFormatException e) {
                 throw new Biz("参数格式错误：" + k);
             }
         }
 
         long id(String k) {
-            Long v = lng(k);
+            Long v = longValue(k);
             refuseIf(v == null, "缺少参数：" + k);
             return v;
         }
@@ -100,7 +100,7 @@ class Store {
             if (blank(k)) {
                 return null;
             }
-            return parseTime(p.get(k).trim(), k);
+            return parseTime(params.get(k).trim(), k);
         }
     }
 
@@ -719,7 +719,7 @@ class Store {
     Object evaluateAdd(Req r) {
         Person p = person(r.user, r.id("taskPersonId"));
         Integer value = r.integer("evaluateValue");
-        refuseIf(r.lng("taskStationId") != null && r.lng("taskStationId") != p.stationId, "人员不在该岗位");
+        refuseIf(r.longValue("taskStationId") != null && r.longValue("taskStationId") != p.stationId, "人员不在该岗位");
         refuseIf(p.status != 2, "只能评价已离职人员");
         refuseIf(p.evalValue != null, "已评价过该人员");
         refuseIf(value == null || value < 0 || value > 10, "评分不正确");
@@ -771,7 +771,7 @@ class Store {
 
     Object recordCalendar(Req r) {
         Station s = station(r.user, r.id("taskStationId"));
-        Long personId = r.lng("taskPersonId");
+        Long personId = r.longValue("taskPersonId");
         refuseIf(personId != null && person(r.user, personId).stationId != s.id, "人员不在该岗位");
         String month = r.blank("date") ? fmt(now(), "yyyy-MM") : r.str("date").trim();
         boolean station = personId == null;
