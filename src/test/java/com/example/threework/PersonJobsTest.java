@@ -397,7 +397,7 @@ public class PersonJobsTest {
         post(new PersonExamineClient(ctx), "taskPersonId", out, "status", 1);
         post(new PersonLeaveClient(ctx), "taskPersonId", out);
 
-        long taskId = taskOf();
+        long taskId = taskId();
         ActivityController<PersonManageActivity> controller = Robolectric.buildActivity(PersonManageActivity.class,
                 PersonManageActivity.buildIntet(ctx, taskId)).setup();
         final PersonManageActivity screen = controller.get();
@@ -438,7 +438,7 @@ public class PersonJobsTest {
     public void editAPostFromItsStationRow() throws Exception {
         long station = station("13900000108");
         ActivityController<PersonManageActivity> controller = Robolectric.buildActivity(PersonManageActivity.class,
-                PersonManageActivity.buildIntet(ctx, taskOf())).setup();
+                PersonManageActivity.buildIntet(ctx, taskId())).setup();
         PersonManageActivity screen = controller.get();
         ListView list = screen.findViewById(R.id.person_list_view);
         awaitRows(list, "钢筋工");
@@ -534,7 +534,7 @@ public class PersonJobsTest {
 
         // Without network: the reload and a pause of the post both end, no spinner, no dialog left up.
         ActivityController<PersonManageActivity> controller = Robolectric.buildActivity(PersonManageActivity.class,
-                PersonManageActivity.buildIntet(ctx, taskOf())).setup();
+                PersonManageActivity.buildIntet(ctx, taskId())).setup();
         PersonManageActivity screen = controller.get();
         ListView list = screen.findViewById(R.id.person_list_view);
         awaitRows(list, "钢筋工");
@@ -622,7 +622,7 @@ public class PersonJobsTest {
     }
 
     /** The id of the one task the logged-in user has (made by station()), from the mine list. */
-    private long taskOf() throws Exception {
+    private long taskId() throws Exception {
         JSONArray mine = new GetMineTaskListClient(ctx, null).request(JSONObject.class).getJSONArray("data");
         return mine.getJSONObject(0).getJSONObject("task").getLongValue("id");
     }
