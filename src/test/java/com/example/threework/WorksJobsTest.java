@@ -81,7 +81,7 @@ public class WorksJobsTest {
         addSetting(settings, false, "钢筋", "米", "8.5");
 
         controller.pause().resume();
-        final ListView list = (ListView) settings.findViewById(R.id.setting_list);
+        final ListView list = settings.findViewById(R.id.setting_list);
         Screens.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() == 2;
@@ -155,7 +155,7 @@ public class WorksJobsTest {
                 AddWorksSettingActivity.buildIntent(RuntimeEnvironment.getApplication(), station)).setup().get();
         Intent first = pickCategory(add, true, "砌块");
         AddWorksCategoryActivity category = startCategory(add);
-        final ListView list = (ListView) category.findViewById(R.id.gg_class_list);
+        final ListView list = category.findViewById(R.id.gg_class_list);
         Screens.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter() != null && list.getCount() == 1;
@@ -691,7 +691,7 @@ public class WorksJobsTest {
         if (named) {
             nameCategory(category, name);
         } else {
-            final ListView list = (ListView) category.findViewById(R.id.gg_class_list);
+            final ListView list = category.findViewById(R.id.gg_class_list);
             Screens.waitFor(new Callable<Boolean>() {
                 public Boolean call() {
                     return list.getAdapter() != null && list.getCount() == 1;
